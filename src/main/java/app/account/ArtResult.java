@@ -1,0 +1,63 @@
+package app.account;
+
+import android.graphics.Bitmap;
+
+import e.v.c.i_2;
+
+/**
+ * Holds a styled bitmap and an optional message. Both constructors require styledImage, while
+ * errorMessage may be null.
+ */
+public final class ArtResult {
+    public final Bitmap styledImage;
+    public final String errorMessage;
+
+    // The passed error message is not used: it becomes "" when bit 2 of mask is set, else null.
+    public ArtResult(Bitmap styledImage, String errorMessage, int mask) {
+        i_2.f(styledImage, "styledImage");
+        String message = (mask & 2) != 0 ? "" : null;
+        this.styledImage = styledImage;
+        this.errorMessage = message;
+    }
+
+    /**
+     * Keeps errorMessage as given, null included.
+     */
+    public ArtResult(Bitmap styledImage, String errorMessage) {
+        i_2.f(styledImage, "styledImage");
+        this.styledImage = styledImage;
+        this.errorMessage = errorMessage;
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ArtResult) {
+                ArtResult artResult = (ArtResult) other;
+                if (i_2.a(this.styledImage, artResult.styledImage) && i_2.a(this.errorMessage, artResult.errorMessage)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns 31 * hash(styledImage) + hash(errorMessage), with null counting as 0. It uses the
+     * same two fields that equals compares.
+     */
+    public int hashCode() {
+        Bitmap bitmap = this.styledImage;
+        int hashCode = (bitmap != null ? bitmap.hashCode() : 0) * 31;
+        String message = this.errorMessage;
+        return hashCode + (message != null ? message.hashCode() : 0);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ArtResult(styledImage=");
+        sb.append(this.styledImage);
+        sb.append(", errorMessage=");
+        return l.a.b.a.a.z(sb, this.errorMessage, ")");
+    }
+}

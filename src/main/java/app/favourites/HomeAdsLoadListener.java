@@ -1,0 +1,43 @@
+package app.favourites;
+
+import com.dalrarel.pastiche.data.Style;
+import com.dalrarel.pastiche.fragments.HomeFragment;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Collects each loaded native ad on HomeFragment and shows the styles when the loader check
+ * passes.
+ */
+public final class HomeAdsLoadListener
+        implements l.e.b.b.a.u.j_2.a
+{
+    public final HomeFragment fragment;
+
+    public HomeAdsLoadListener(HomeFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(@NotNull l.e.b.b.a.u.j_2 ad)
+    {
+        // The ad is stored before the check, so displayStyles sees it. A null or empty style list
+        // skips display.
+        fragment.nativeAds.add(ad);
+        l.e.b.b.a.d adLoader = fragment.adLoader;
+        // Show the styles once the loader has finished
+        if ((adLoader != null) && (!adLoader.a()))
+        {
+            List<Style> styles = fragment.stylesViewModel().styles.d();
+            if (styles != null)
+            {
+                if (!styles.isEmpty()) {
+                    HomeFragment.displayStyles(fragment, styles);
+                }
+            }
+        }
+    }
+}
