@@ -2,12 +2,12 @@ package unnamed;
 
 import android.util.Log;
 
-import l.e.b.b.o.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Shared instances only log success; the result value is ignored.
  */
-public final class DeleteResultListener<TResult> implements e_2 {
+public final class DeleteResultListener<TResult> implements OnSuccessListener {
     public static final DeleteResultListener artworkListener = new DeleteResultListener(0);
     public static final DeleteResultListener contentListener = new DeleteResultListener(1);
 

@@ -1,32 +1,30 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.lifecycle.Observer;
 
 import app.account.PurchaseStatus;
 import app.account.UserRepository;
 import app.purchase.task.PurchaseReplaceTask;
 import app.purchase.task.PurchaseRepository;
-import app.billing.AcknowledgeListener;
+import app.billing.BillingLifecycle;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.dalrarel.pastiche.billing.BillingClientLifecycle;
 
-import e.v.c.i_2;
-
-import j.q.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a.a.c0;
-import l.a.a.a.g0;
-import l.a.a.a.v;
-
 /**
  * Kind 0 forwards updates to the merged data; kind 1 merges, acknowledges and stores purchases.
  */
-public final class PurchasesUpdatedObserver<T> implements t_2 {
+public final class PurchasesUpdatedObserver implements Observer<Object> {
 
     public final int kind;
 
@@ -50,8 +48,8 @@ public final class PurchasesUpdatedObserver<T> implements t_2 {
             List<PurchaseStatus> list2 = (List<PurchaseStatus>) o;
             UserRepository userRepository = (UserRepository) this.target;
             // Read before the store below replaces the saved purchases.
-            List<PurchaseStatus> savedPurchases = userRepository.mergedLiveData.d();
-            List<l.a.a.a.h> billingPurchases = userRepository.billingLifecycle.purchases.d();
+            List<PurchaseStatus> savedPurchases = userRepository.mergedLiveData.getValue();
+            List<Purchase> billingPurchases = userRepository.billingLifecycle.purchases.getValue();
             ArrayList arrayList = new ArrayList();
             if (billingPurchases != null) {
                 // Selection is updated only once billing has reported purchases.
@@ -64,16 +62,16 @@ public final class PurchasesUpdatedObserver<T> implements t_2 {
             if (billingPurchases != null && savedPurchases != null) {
                 for (PurchaseStatus purchaseStatus : savedPurchases) {
                     if (purchaseStatus.isAlreadyOwned && purchaseStatus.isLocalPurchase) {
-                        for (l.a.a.a.h purchase : billingPurchases) {
+                        for (Purchase purchase : billingPurchases) {
                             // Both sku and purchase token must match the billing record.
-                            if (i_2.a(purchase.b(), purchaseStatus.sku) && i_2.a(purchase.a(), purchaseStatus.purchaseToken)) {
+                            if (Intrinsics.areEqual(purchase.getSku(), purchaseStatus.sku) && Intrinsics.areEqual(purchase.getPurchaseToken(), purchaseStatus.purchaseToken)) {
                                 boolean alreadyListed = false;
                                 if (list2 != null) {
                                     Iterator it = list2.iterator();
                                     while (it.hasNext()) {
                                         // Only the sku is compared here, so an update entry with a
                                         // different token still counts as listed.
-                                        if (i_2.a(((PurchaseStatus) it.next()).sku, purchaseStatus.sku)) {
+                                        if (Intrinsics.areEqual(((PurchaseStatus) it.next()).sku, purchaseStatus.sku)) {
                                             alreadyListed = true;
                                         }
                                     }
@@ -96,32 +94,17 @@ public final class PurchasesUpdatedObserver<T> implements t_2 {
                         if (billingLifecycle == null) {
                             throw null;
                         }
-                        i_2.f(purchaseToken, "purchaseToken");
+                        Intrinsics.checkParameterIsNotNull(purchaseToken, "purchaseToken");
                         Log.d("BillingLifecycle", "acknowledgePurchase");
-                        l.a.a.a.a params = new l.a.a.a.a(null);
-                        params.a = purchaseToken;
-                        i_2.b(params, "AcknowledgePurchaseParam…\n                .build()");
-                        l.a.a.a.c billingClient = billingLifecycle.billingClient;
+                        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                        Intrinsics.checkExpressionValueIsNotNull(params, "AcknowledgePurchaseParam…\n                .build()");
+                        BillingClient billingClient = billingLifecycle.billingClient;
                         if (billingClient == null) {
-                            i_2.l("billingClient");
+                            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                             throw null;
                         }
-                        AcknowledgeListener listener = AcknowledgeListener.INSTANCE;
-                        l.a.a.a.d clientImpl = (l.a.a.a.d) billingClient;
-                        // Each early failure reports a result to the listener instead of throwing.
-                        // The checks run in order: client state, empty token, flag n, then the
-                        // call to d.
-                        if (!clientImpl.a()) {
-                            listener.a(v.m);
-                        } else if (TextUtils.isEmpty(params.a)) {
-                            l.e.b.b.i.m.a.g("BillingClient", "Please provide a valid purchase token.");
-                            listener.a(v.j);
-                        } else if (!clientImpl.n) {
-                            listener.a(v.b);
-                        } else if (clientImpl.d(new c0(clientImpl, params, listener), 30000L, new g0(listener)) == null) {
-                            // When d returns null, the result from f is reported.
-                            listener.a(clientImpl.f());
-                        }
+                        // The client reports every outcome, failures included, to the listener.
+                        billingClient.acknowledgePurchase(params, BillingLifecycle.INSTANCE);
                     }
                 }
             }
@@ -131,7 +114,7 @@ public final class PurchasesUpdatedObserver<T> implements t_2 {
             if (purchaseRepository == null) {
                 throw null;
             }
-            i_2.f(arrayList, "purchases");
+            Intrinsics.checkParameterIsNotNull(arrayList, "purchases");
             purchaseRepository.executor.execute(new PurchaseReplaceTask(purchaseRepository, arrayList));
             return;
         }
@@ -141,6 +124,6 @@ public final class PurchasesUpdatedObserver<T> implements t_2 {
         sb.append("Purchases updated: ");
         sb.append(list3 != null ? Integer.valueOf(list3.size()) : null);
         Log.d("Repository", sb.toString());
-        ((UserRepository) this.target).mergedLiveData.i(list3);
+        ((UserRepository) this.target).mergedLiveData.postValue(list3);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-import e.a.a.a.t0.b.h0;
-import e.v.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ValueSupplier extends j_2 implements e.v.b.a<h0> {
+public final class ValueSupplier extends Lambda<Object> implements Function0<Object> {
 
     public final int kind;
 
@@ -16,15 +16,15 @@ public final class ValueSupplier extends j_2 implements e.v.b.a<h0> {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         if (i == 0) {
-            return (h0) this.value;
+            return this.value;
         }
         // Any other kind throws NullPointerException.
         if (i != 1) {
             throw null;
         }
-        return (h0) this.value;
+        return this.value;
     }
 }

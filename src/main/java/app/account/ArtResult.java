@@ -2,7 +2,7 @@ package app.account;
 
 import android.graphics.Bitmap;
 
-import e.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a styled bitmap and an optional message. Both constructors require styledImage, while
@@ -14,7 +14,7 @@ public final class ArtResult {
 
     // The passed error message is not used: it becomes "" when bit 2 of mask is set, else null.
     public ArtResult(Bitmap styledImage, String errorMessage, int mask) {
-        i_2.f(styledImage, "styledImage");
+        Intrinsics.checkParameterIsNotNull(styledImage, "styledImage");
         String message = (mask & 2) != 0 ? "" : null;
         this.styledImage = styledImage;
         this.errorMessage = message;
@@ -24,7 +24,7 @@ public final class ArtResult {
      * Keeps errorMessage as given, null included.
      */
     public ArtResult(Bitmap styledImage, String errorMessage) {
-        i_2.f(styledImage, "styledImage");
+        Intrinsics.checkParameterIsNotNull(styledImage, "styledImage");
         this.styledImage = styledImage;
         this.errorMessage = errorMessage;
     }
@@ -33,7 +33,7 @@ public final class ArtResult {
         if (this != other) {
             if (other instanceof ArtResult) {
                 ArtResult artResult = (ArtResult) other;
-                if (i_2.a(this.styledImage, artResult.styledImage) && i_2.a(this.errorMessage, artResult.errorMessage)) {
+                if (Intrinsics.areEqual(this.styledImage, artResult.styledImage) && Intrinsics.areEqual(this.errorMessage, artResult.errorMessage)) {
                     return true;
                 }
             }
@@ -58,6 +58,6 @@ public final class ArtResult {
         sb.append("ArtResult(styledImage=");
         sb.append(this.styledImage);
         sb.append(", errorMessage=");
-        return l.a.b.a.a.z(sb, this.errorMessage, ")");
+        return sb.append(this.errorMessage).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import e.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArtWorkerResult {
     public final String jobId;
@@ -26,7 +26,7 @@ public final class ArtWorkerResult {
         if (this != obj) {
             if (obj instanceof ArtWorkerResult) {
                 ArtWorkerResult artWorkerResult = (ArtWorkerResult) obj;
-                if (i_2.a(this.jobId, artWorkerResult.jobId) && i_2.a(this.errorMessage, artWorkerResult.errorMessage)) {
+                if (Intrinsics.areEqual(this.jobId, artWorkerResult.jobId) && Intrinsics.areEqual(this.errorMessage, artWorkerResult.errorMessage)) {
                     return true;
                 }
             }
@@ -51,6 +51,6 @@ public final class ArtWorkerResult {
         sb.append("ArtWorkerResult(jobId=");
         sb.append(this.jobId);
         sb.append(", errorMessage=");
-        return l.a.b.a.a.z(sb, this.errorMessage, ")");
+        return sb.append(this.errorMessage).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package app.account;
 
 import com.dalrarel.pastiche.R;
 
-import e.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.imaging.FilterType;
 
@@ -64,7 +64,7 @@ public final class Filter {
         if (this != other) {
             if (other instanceof Filter) {
                 Filter filter = (Filter) other;
-                if (i_2.a(this.name, filter.name) && i_2.a(this.type, filter.type) && i_2.a(this.value, filter.value)) {
+                if (Intrinsics.areEqual(this.name, filter.name) && Intrinsics.areEqual(this.type, filter.type) && Intrinsics.areEqual(this.value, filter.value)) {
                     if (this.sliderFrom == filter.sliderFrom) {
                         if (this.sliderTo == filter.sliderTo) {
                             if (this.sliderValue == filter.sliderValue) {
@@ -105,6 +105,6 @@ public final class Filter {
         sb.append(", sliderValue=");
         sb.append(this.sliderValue);
         sb.append(", imageResource=");
-        return l.a.b.a.a.w(sb, this.imageResource, ")");
+        return sb.append(this.imageResource).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import e.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public final class PurchaseStatus {
 
     // Returns null when the map holds no "products" list.
     public static final List<PurchaseStatus> parsePurchases(Map<String, ? extends Object> map) {
-        i_2.f(map, "map");
+        Intrinsics.checkParameterIsNotNull(map, "map");
         ArrayList<PurchaseStatus> arrayList = new ArrayList<>();
         Object products = map.get("products");
         // Only an ArrayList is accepted, and any other List type also yields null. An empty
@@ -124,7 +124,7 @@ public final class PurchaseStatus {
         if (this != other) {
             if (other instanceof PurchaseStatus) {
                 PurchaseStatus purchaseStatus = (PurchaseStatus) other;
-                if (this.primaryKey == purchaseStatus.primaryKey && i_2.a(this.purchaseStatusJson, purchaseStatus.purchaseStatusJson) && this.isAlreadyOwned == purchaseStatus.isAlreadyOwned && this.isLocalPurchase == purchaseStatus.isLocalPurchase && i_2.a(this.sku, purchaseStatus.sku) && i_2.a(this.purchaseToken, purchaseStatus.purchaseToken) && this.isAcknowledged == purchaseStatus.isAcknowledged && this.isPurchased == purchaseStatus.isPurchased && this.isConsumed == purchaseStatus.isConsumed) {
+                if (this.primaryKey == purchaseStatus.primaryKey && Intrinsics.areEqual(this.purchaseStatusJson, purchaseStatus.purchaseStatusJson) && this.isAlreadyOwned == purchaseStatus.isAlreadyOwned && this.isLocalPurchase == purchaseStatus.isLocalPurchase && Intrinsics.areEqual(this.sku, purchaseStatus.sku) && Intrinsics.areEqual(this.purchaseToken, purchaseStatus.purchaseToken) && this.isAcknowledged == purchaseStatus.isAcknowledged && this.isPurchased == purchaseStatus.isPurchased && this.isConsumed == purchaseStatus.isConsumed) {
                     return true;
                 }
             }

@@ -1,24 +1,24 @@
 package app.account;
 
-import e.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.purchase.task.PurchaseReplaceTask;
 import app.purchase.task.PurchaseRepository;
 
-import j.q.t_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class PurchasesObserver<T> implements t_2 {
+public final class PurchasesObserver implements Observer<Object> {
     public final UserRepository viewModel;
 
     /**
-     * Acts only when getAll() returns a list and updateSelection reports a change. That list then
+     * Acts only when the merged list has a value and updateSelection reports a change. That list then
      * replaces the stored purchases through localSource's executor.
      */
     @Override
     public void onChanged(Object obj) {
-        List<PurchaseStatus> list = viewModel.purchases.getAll();
+        List<PurchaseStatus> list = viewModel.mergedLiveData.getValue();
 
         if (list != null) {
             boolean updatedSelection = viewModel.updateSelection(list, (List)obj);
@@ -28,7 +28,7 @@ public final class PurchasesObserver<T> implements t_2 {
                     // throw null raises a NullPointerException.
                     throw null;
                 }
-                i_2.f(list, "purchases");
+                Intrinsics.checkParameterIsNotNull(list, "purchases");
                 localSource.executor.execute(new PurchaseReplaceTask(localSource, list));
             }
         }

@@ -4,23 +4,25 @@ import androidx.lifecycle.MediatorLiveData
 import app.purchase.task.PurchaseRepository
 import app.purchases.flow.LoadingStateStore
 import app.purchases.flow.PurchaseListRepository
+import app.purchases.flow.SignInTimeUpdateListener
 import app.purchases.flow.TokenUpdateListener
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.tasks.TaskExecutors
+import unnamed.PurchasesUpdatedObserver
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.dalrarel.pastiche.billing.BillingClientLifecycle
-import l.a.a.a.h
-import l.e.b.b.o.i_2
 
 class UserRepository private constructor(
     private val remoteSource: LoadingStateStore,
-    private val localSource: PurchaseRepository,
-    private val sessionSource: PurchaseListRepository,
-    private val billingLifecycle: BillingClientLifecycle
+    @JvmField val localSource: PurchaseRepository,
+    @JvmField val sessionSource: PurchaseListRepository,
+    @JvmField val billingLifecycle: BillingClientLifecycle
 ){
     // *** Merged (combined) version of the data that will be used for UI updates.
     // *** This is a [MediatorLiveData] which will combine updates to the live updates of
     // *** purchases that are implemented in the respective classes.
-    private val mergedLiveData = MediatorLiveData<List<PurchaseStatus>>().apply{
+    @JvmField val mergedLiveData = MediatorLiveData<List<PurchaseStatus>>().apply{
         // The local and session lists share one observer class and are told apart only by the 0
         // and 1 tags.
         addSource(localSource.purchases, PurchasesUpdatedObserver(0, this@UserRepository))
@@ -32,14 +34,15 @@ class UserRepository private constructor(
      * The read is keyed by the signed-in user's uid. With no current user, no read is started.
      */
     fun loadUser(instanceId: String) {
-        remoteSource.loading.i(true)
+        remoteSource.loading.postValue(true)
         val auth = FirebaseAuth.getInstance()
         auth.currentUser?.let { user ->
             val database = FirebaseFirestore.getInstance()
             val collectionRef = database.collection(User.COLLECTION)
             val docRef = collectionRef.document(user.uid)
-            // Get the Document once
-            docRef.get().b(i_2.a, TokenUpdateListener(docRef, remoteSource, instanceId))
+            // Get the Document once; both listeners read the same snapshot
+            docRef.get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenUpdateListener(docRef, remoteSource, instanceId))
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInTimeUpdateListener(docRef, remoteSource))
         }
     }
 
@@ -49,7 +52,7 @@ class UserRepository private constructor(
      * purchase is cleared and gives true.
      */
     fun updateSelection(
-        skuDetailsList: List<PurchaseStatus>?, purchases: List<h>?
+        skuDetailsList: List<PurchaseStatus>?, purchases: List<Purchase>?
     ): Boolean {
         var changeMade = false
         skuDetailsList?.forEach {skuDetails ->
@@ -58,8 +61,8 @@ class UserRepository private constructor(
                 var matched = false
                 // Every purchase is checked; the last matching one supplies the token.
                 purchaseHistory.forEach { purchase ->
-                    if (skuDetails.sku == purchase.b()){
-                        purchaseToken = purchase.a()
+                    if (skuDetails.sku == purchase.sku){
+                        purchaseToken = purchase.purchaseToken
                         matched = true
                     }
                 }

@@ -2,18 +2,18 @@ package app.billing;
 
 import android.util.Log;
 
-import e.v.c.i_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import l.a.a.a.b;
-import l.a.a.a.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingLifecycle implements b {
+public final class BillingLifecycle implements AcknowledgePurchaseResponseListener {
     public static final BillingLifecycle INSTANCE = new BillingLifecycle();
 
     @Override
-    public final void a(g_2 billingResult) {
-        // Only logs the result's a and b fields; no state is changed.
-        i_2.f(billingResult, "billingResult");
-        Log.d("BillingLifecycle", "acknowledgePurchase: " + billingResult.a + " " + billingResult.b);
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        // Only logs the result's response code and debug message; no state is changed.
+        Intrinsics.checkParameterIsNotNull(billingResult, "billingResult");
+        Log.d("BillingLifecycle", "acknowledgePurchase: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
     }
 }

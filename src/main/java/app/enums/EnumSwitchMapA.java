@@ -1,18 +1,20 @@
 package app.enums;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Maps operation ordinals to the case labels of a switch.
  */
 public final class EnumSwitchMapA {
     /**
-     * Indexed by Operation ordinal. Each value is a switch case label, and slots left unset stay
+     * Indexed by MethodToInvoke ordinal. Each value is a switch case label, and slots left unset stay
      * zero, which matches no case label.
      */
     public static final int[] ordinalMap;
 
     static {
-        // Sized to the Operation constant count, so every ordinal of that enum has its own slot.
-        ordinalMap = new int[ProtoMessage.Operation.values().length];
+        // Sized to the MethodToInvoke constant count, so every ordinal of that enum has its own slot.
+        ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         try {
             // Example: ordinal 3 selects case 1. The writes below fill ordinals 0 to 6 with labels
             // 6, 7, 3, 1, 2, 4, 5.

@@ -1,19 +1,21 @@
 package app.enums;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * Maps operation ordinals to the case labels of a switch.
  */
 public final class EnumSwitchMapB {
     /**
-     * Indexed by Operation ordinal and holding a case label. Any slot not written keeps its
+     * Indexed by MethodToInvoke ordinal and holding a case label. Any slot not written keeps its
      * default zero, which no case label uses.
      */
     public static final int[] ordinalMap;
 
     static {
-        // One slot per Operation constant, so the ordinal of any constant falls within the array
+        // One slot per MethodToInvoke constant, so the ordinal of any constant falls within the array
         // bounds.
-        ordinalMap = new int[ProtoMessage.Operation.values().length];
+        ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         try {
             // Example: ordinal 3 selects case 1. The writes below fill ordinals 0 to 6 with labels
             // 6, 7, 3, 1, 2, 4, 5.

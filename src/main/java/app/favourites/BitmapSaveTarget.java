@@ -48,12 +48,12 @@ public final class BitmapSaveTarget
     // the loaded resource unchanged.
     Bitmap watermarkedBitmap = bitmapResource.copy(bitmapResource.getConfig(), true);
     copiedBitmap = bitmapResource.copy(bitmapResource.getConfig(), true);
-    isBitmapSaved = ImageUtils.helpers.saveTempBitmaps(target.owner.context, target.bitmap, watermarkedBitmap, copiedBitmap);
+    isBitmapSaved = ImageUtils.ImageOps.saveTempBitmaps(target.owner.context, target.bitmap, watermarkedBitmap, copiedBitmap);
 
     // On success flag the view model and leave the screen
     if (isBitmapSaved) {
       stylesViewModel = ((StylesViewModel) target.owner.host.fragment.viewModel.getValue());
-      stylesViewModel.isProcessing.i(Boolean.TRUE);
+      stylesViewModel.isProcessing.postValue(Boolean.TRUE);
       // getActivity() is null once the fragment is detached; the flag is still set, but no back
       // navigation happens.
       activity = target.owner.host.fragment.getActivity();

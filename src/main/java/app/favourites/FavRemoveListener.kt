@@ -13,23 +13,23 @@ class FavRemoveListener(private val host: FavStylesFragment.RemoveFavouriteActio
         if (task.isSuccessful) {
             // Edits the shared favourites list in place, then reassigns it so LiveData observers
             // are notified.
-            FavStylesFragment.accessViewModel(host.fragment).favourites.value?.let{
+            FavStylesFragment.accessViewModel(host.fragment).favStyles.value?.let{
                 val index = it.indexOf(style)
                 if (index >= 0) {
                     it.removeAt(index)
-                    host.fragment.favViewModel().favourites.value = it
+                    host.fragment.favViewModel().favStyles.value = it
 
-                    host.fragment.favViewModel().stylesList.value?.let {
+                    host.fragment.favViewModel().allStyles.value?.let {
                         // Copies each style so clearing fav leaves objects in the previous list
                         // value untouched.
-                        val styles = it.map { it.copy() }.toMutableList()
+                        val styles = it.map { it.copy() }.toCollection(ArrayList())
                         styles[styles.indexOf(style)].fav = false
 
-                        host.fragment.favViewModel().stylesList.value = styles
+                        host.fragment.favViewModel().allStyles.value = styles
 
-                        // The snackbar appears only when stylesList already held a value.
+                        // The snackbar appears only when allStyles already held a value.
                         Snacky.builder()
-                                .setView(host.fragment.binding().container)
+                                .setView(host.fragment.binding().root)
                                 .setText(host.view.context.getString(R.string.style_removed_favourites))
                                 .setDuration(Snacky.LENGTH_SHORT)
                                 .info().show()

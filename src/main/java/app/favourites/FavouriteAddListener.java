@@ -2,6 +2,9 @@ package app.favourites;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseUser;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
 import com.dalrarel.pastiche.fragments.StyleGalleryFragment;
@@ -15,14 +18,14 @@ import java.util.ArrayList;
  * it shows an error snackbar.
  */
 public final class FavouriteAddListener
-<TResult> implements l.e.b.b.o.c<Void>
+<TResult> implements OnCompleteListener<Void>
 {
     public final ArrayList favourites;
-    public final l.e.e.d.i_2 dataStore;
+    public final FirebaseUser dataStore;
     public final StyleGalleryFragment.FavouriteClickListener holder;
     public final Style style;
 
-    public FavouriteAddListener(ArrayList favourites, l.e.e.d.i_2 dataStore, StyleGalleryFragment.FavouriteClickListener holder, boolean flag, Style style)
+    public FavouriteAddListener(ArrayList favourites, FirebaseUser dataStore, StyleGalleryFragment.FavouriteClickListener holder, boolean flag, Style style)
     {
         this.favourites = favourites;
         this.dataStore = dataStore;
@@ -31,20 +34,20 @@ public final class FavouriteAddListener
     }
 
     @Override
-    public final void onComplete(@NonNull l.e.b.b.o.g_2<Void> task)
+    public final void onComplete(@NonNull Task<Void> task)
     {
-        if (task.m())
+        if (task.isSuccessful())
         {
             style.setFav(true);
             // An ArrayList keeps duplicates, so a style already in the list is appended again.
             favourites.add(style);
-            StyleGalleryFragment.favouritesViewModel(holder.gallery).favouritesLiveData.i(favourites);
-            Snacky.builder().setView(holder.gallery.getBinding().rootView).setText(holder.anchor.getContext().getString(R.string.style_added_favourites)).setDuration(-1).info().j();
+            StyleGalleryFragment.favouritesViewModel(holder.gallery).favStyles.postValue(favourites);
+            Snacky.builder().setView(holder.gallery.getBinding().getRoot()).setText(holder.anchor.getContext().getString(R.string.style_added_favourites)).setDuration(-1).info().show();
         }
         else
         {
             // On failure the style's flag and the list stay as they were.
-            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).rootView).setText(holder.anchor.getContext().getString(R.string.error_style_added_favourites)).setDuration(-1).error().j();
+            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).getRoot()).setText(holder.anchor.getContext().getString(R.string.error_style_added_favourites)).setDuration(-1).error().show();
         }
     }
 }

@@ -3,8 +3,10 @@ package app.favourites;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrarel.pastiche.PasticheApplication;
@@ -14,7 +16,6 @@ import com.dalrarel.pastiche.fragments.HomeFragment;
 import java.util.List;
 
 import kotlin.Pair;
-import unnamed.Extensions;
 
 /**
  * On ad failure, records the error and still runs the display check, so the styles can appear
@@ -42,12 +43,12 @@ public final class HomeAdListener
             FirebaseAnalytics analytics = PasticheApplication.getAnalytics();
             // The event carries the code, the message and the calling method, so failures from
             // each screen can be told apart.
-            analytics.logEvent("ad_error", Extensions.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "HomeFragment@onAdFailedToLoad") }));
+            analytics.logEvent("ad_error", BundleKt.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "HomeFragment@onAdFailedToLoad") }));
         }
-        l.e.b.b.a.d adLoader = fragment.adLoader;
-        if ((adLoader != null) && (!adLoader.a()))
+        AdLoader adLoader = fragment.adLoader;
+        if ((adLoader != null) && (!adLoader.isLoading()))
         {
-            List<Style> styles = fragment.stylesViewModel().styles.d();
+            List<Style> styles = fragment.stylesViewModel().styles.getValue();
             if (styles != null)
             {
                 if (!styles.isEmpty()) {

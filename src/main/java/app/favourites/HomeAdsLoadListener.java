@@ -1,5 +1,7 @@
 package app.favourites;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dalrarel.pastiche.data.Style;
 import com.dalrarel.pastiche.fragments.HomeFragment;
 
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * passes.
  */
 public final class HomeAdsLoadListener
-        implements l.e.b.b.a.u.j_2.a
+        implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final HomeFragment fragment;
 
@@ -22,16 +24,16 @@ public final class HomeAdsLoadListener
     }
 
     @Override
-    public final void a(@NotNull l.e.b.b.a.u.j_2 ad)
+    public final void onUnifiedNativeAdLoaded(@NotNull UnifiedNativeAd ad)
     {
         // The ad is stored before the check, so displayStyles sees it. A null or empty style list
         // skips display.
         fragment.nativeAds.add(ad);
-        l.e.b.b.a.d adLoader = fragment.adLoader;
+        AdLoader adLoader = fragment.adLoader;
         // Show the styles once the loader has finished
-        if ((adLoader != null) && (!adLoader.a()))
+        if ((adLoader != null) && (!adLoader.isLoading()))
         {
-            List<Style> styles = fragment.stylesViewModel().styles.d();
+            List<Style> styles = fragment.stylesViewModel().styles.getValue();
             if (styles != null)
             {
                 if (!styles.isEmpty()) {

@@ -1,8 +1,10 @@
 package app.favourites;
 
 import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrarel.pastiche.PasticheApplication;
@@ -13,7 +15,6 @@ import app.account.Filter;
 import java.util.List;
 
 import kotlin.Pair;
-import unnamed.Extensions;
 
 /**
  * On ad failure, records the error and still runs the filter check, so the filters can apply
@@ -40,12 +41,12 @@ public final class PictureEditorAdListener
             FirebaseAnalytics analytics = PasticheApplication.getAnalytics();
             // The event carries the code, the message and the calling method, so failures from
             // each screen can be told apart.
-            analytics.logEvent("ad_error", Extensions.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "PictureEditorFragment@onAdFailedToLoad") }));
+            analytics.logEvent("ad_error", BundleKt.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "PictureEditorFragment@onAdFailedToLoad") }));
         }
-        l.e.b.b.a.d adLoader = fragment.adLoader;
-        if ((adLoader != null) && (!adLoader.a()))
+        AdLoader adLoader = fragment.adLoader;
+        if ((adLoader != null) && (!adLoader.isLoading()))
         {
-            List<Filter> filters = fragment.filtersViewModel().filters.d();
+            List<Filter> filters = fragment.filtersViewModel().items.getValue();
             if (filters != null)
             {
                 if (!filters.isEmpty()) {

@@ -2,6 +2,8 @@ package app.favourites;
 
 import app.account.Filter;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dalrarel.pastiche.fragments.PictureEditorFragment;
 
 import java.util.List;
@@ -13,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * check passes.
  */
 public final class PictureEditorLoadListener
-  implements l.e.b.b.a.u.j_2.a
+  implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
   public final PictureEditorFragment fragment;
 
@@ -23,16 +25,16 @@ public final class PictureEditorLoadListener
   }
 
   @Override
-  public final void a(@NotNull l.e.b.b.a.u.j_2 ad)
+  public final void onUnifiedNativeAdLoaded(@NotNull UnifiedNativeAd ad)
   {
     // The ad is stored before the check, so applyFilters sees it. A null or empty filter list
     // skips it.
     fragment.nativeAds.add(ad);
-    l.e.b.b.a.d adLoader = fragment.adLoader;
+    AdLoader adLoader = fragment.adLoader;
     // Apply the filters once the loader has finished
-    if ((adLoader != null) && (!adLoader.a()))
+    if ((adLoader != null) && (!adLoader.isLoading()))
     {
-      List<Filter> filters = fragment.filtersViewModel().filters.d();
+      List<Filter> filters = fragment.filtersViewModel().items.getValue();
       if (filters != null)
       {
         if (!filters.isEmpty()) {

@@ -7,7 +7,7 @@ import com.dalrarel.pastiche.fragments.SettingsFragment;
 
 import java.util.List;
 
-import unnamed.Extensions;
+import unnamed.FragmentUtils;
 
 /**
  * Opens the remove-ads screen from settings when the preference is tapped.
@@ -25,8 +25,8 @@ public final class RemoveAdsClickListener
   @Override
   public final boolean onPreferenceClick(Preference preference)
   {
-    // 14 marks the last three arguments as defaults
-    Extensions.navigate(fragment, R.id.action_settings_to_remove_ads, null, null, null, 14);
+    // No arguments: the action opens the screen as it is
+    FragmentUtils.navigate(fragment, R.id.action_settings_to_remove_ads);
     // Returning true reports the click as handled by this listener.
     return true;
   }

@@ -3,14 +3,16 @@ package app.favourites;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.dalrarel.pastiche.fragments.HomeFragment;
 
 /**
- * Starts the review flow on the fragment only when task.f() returns true. Otherwise the completion
+ * Starts the review flow on the fragment only when the task is successful. Otherwise the completion
  * is ignored.
  */
 public final class ReviewCompleteListener<ResultT>
-  implements l.e.b.d.a.i.a<Void>
+  implements OnCompleteListener<Void>
 {
   public final HomeFragment.ReviewRequestListener callback;
   public final ReviewInfo reviewInfo;
@@ -22,9 +24,9 @@ public final class ReviewCompleteListener<ResultT>
   }
 
   @Override
-  public final void a(@NonNull l.e.b.d.a.i.p_2<Void> task)
+  public final void onComplete(@NonNull Task<Void> task)
   {
-      if (task.f()) {
+      if (task.isSuccessful()) {
           HomeFragment.launchReviewFlow(callback.fragment);
       }
   }

@@ -4,11 +4,14 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+
 /**
- * Stores "showcase_segmentation_intro" as true from both a and b; c changes nothing.
+ * Stores "showcase_segmentation_intro" as true when the sequence is cancelled or finished; a step changes nothing.
  */
 public final class SegmentationShowcaseListener
-  implements l.c.a.d.b
+  implements TapTargetSequence.Listener
 {
   public final SharedPreferences preferences;
 
@@ -18,7 +21,7 @@ public final class SegmentationShowcaseListener
   }
 
   @Override
-  public void a(@Nullable l.c.a.c target) {
+  public void onSequenceCanceled(@Nullable TapTarget target) {
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean("showcase_segmentation_intro", true);
     // apply() queues the disk write without blocking the calling thread.
@@ -26,13 +29,13 @@ public final class SegmentationShowcaseListener
   }
 
   @Override
-  public void b() {
+  public void onSequenceFinish() {
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean("showcase_segmentation_intro", true);
     editor.apply();
   }
 
   @Override
-  public void c(@Nullable l.c.a.c target, boolean flag) {
+  public void onSequenceStep(@Nullable TapTarget target, boolean flag) {
   }
 }

@@ -1,8 +1,10 @@
 package app.favourites;
 
 import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrarel.pastiche.PasticheApplication;
@@ -12,7 +14,6 @@ import com.dalrarel.pastiche.fragments.StyleGalleryFragment;
 import java.util.ArrayList;
 
 import kotlin.Pair;
-import unnamed.Extensions;
 
 /**
  * On ad failure, records the error and still runs the display check, so the gallery can appear
@@ -39,12 +40,12 @@ public final class StyleGalleryAdListener
             FirebaseAnalytics analytics = PasticheApplication.getAnalytics();
             // The event carries the code, the message and the calling method, so failures from
             // each screen can be told apart.
-            analytics.logEvent("ad_error", Extensions.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "StyleGalleryFragment@onAdFailedToLoad") }));
+            analytics.logEvent("ad_error", BundleKt.bundleOf(new Pair[] { new Pair("ad_error_code", Integer.valueOf(code)), new Pair("ad_error_msg", message), new Pair("ad_error_fun", "StyleGalleryFragment@onAdFailedToLoad") }));
         }
-        l.e.b.b.a.d adLoader = fragment.adLoader;
-        if ((adLoader != null) && (!adLoader.a()))
+        AdLoader adLoader = fragment.adLoader;
+        if ((adLoader != null) && (!adLoader.isLoading()))
         {
-            ArrayList<Style> styles = fragment.stylesViewModel().styles.d();
+            ArrayList<Style> styles = fragment.stylesViewModel().allStyles.getValue();
             if (styles != null)
             {
                 if (!styles.isEmpty()) {

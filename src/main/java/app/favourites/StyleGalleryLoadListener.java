@@ -1,5 +1,7 @@
 package app.favourites;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dalrarel.pastiche.data.Style;
 import com.dalrarel.pastiche.fragments.StyleGalleryFragment;
 
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * check passes.
  */
 public final class StyleGalleryLoadListener
-        implements l.e.b.b.a.u.j_2.a
+        implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final StyleGalleryFragment fragment;
 
@@ -22,16 +24,16 @@ public final class StyleGalleryLoadListener
     }
 
     @Override
-    public final void a(@NotNull l.e.b.b.a.u.j_2 ad)
+    public final void onUnifiedNativeAdLoaded(@NotNull UnifiedNativeAd ad)
     {
         // The ad is stored before the check, so displayStyles sees it. A null or empty style list
         // skips display.
         fragment.nativeAds.add(ad);
-        l.e.b.b.a.d adLoader = fragment.adLoader;
+        AdLoader adLoader = fragment.adLoader;
         // Show the styles once the loader has finished
-        if ((adLoader != null) && (!adLoader.a()))
+        if ((adLoader != null) && (!adLoader.isLoading()))
         {
-            ArrayList<Style> styles = fragment.stylesViewModel().styles.d();
+            ArrayList<Style> styles = fragment.stylesViewModel().allStyles.getValue();
             if (styles != null)
             {
                 if (!styles.isEmpty()) {

@@ -20,8 +20,6 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.e.e.d.a0.t0;
-
 /**
  * purchaseCount, purchases, skuDetails and purchaseHistory are the application's shared instances,
  * so every BillingViewModel sees the same data. billingFlow and purchaseMessage belong to this
@@ -47,7 +45,7 @@ public final class BillingViewModel extends AndroidViewModel {
             purchaseCount = pasticheApplication.getBillingClientLifecycle().purchaseCount;
             purchases = pasticheApplication.getBillingClientLifecycle().purchases;
             skuDetails = pasticheApplication.getBillingClientLifecycle().skuDetails;
-            purchaseHistory = pasticheApplication.getRepository().purchaseHistory;
+            purchaseHistory = pasticheApplication.getRepository().mergedLiveData;
             billingFlow = new SingleLiveEvent<>();
             purchaseMessage = new SingleLiveEvent<>();
 
@@ -59,7 +57,7 @@ public final class BillingViewModel extends AndroidViewModel {
          */
         public final void startRemoveAdsPurchase() {
 
-            boolean userHasPurchased = t0.b1(purchases.getValue(), "remove_ads_08072020");
+            boolean userHasPurchased = PurchaseLists.hasSku(purchases.getValue(), "remove_ads_08072020");
 
             Log.d("Billing", "removeAdsBought: " + userHasPurchased);
 
@@ -72,11 +70,11 @@ public final class BillingViewModel extends AndroidViewModel {
                 purchaseMessage.postValue("remove_ads_08072020");
             } else {
 
-                status = t0.R3(purchaseHistory.getValue(), "remove_ads_08072020");
+                status = PurchaseLists.statusOf(purchaseHistory.getValue(), "remove_ads_08072020");
 
                 isPurchaseInHistory = status != null;
 
-                isCurrentlyPurchased = t0.b1(purchases.getValue(), "remove_ads_08072020");
+                isCurrentlyPurchased = PurchaseLists.hasSku(purchases.getValue(), "remove_ads_08072020");
 
                 Log.d(
                         "Billing",

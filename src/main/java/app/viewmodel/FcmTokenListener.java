@@ -6,9 +6,11 @@ import app.account.UserRepository;
 import app.purchases.flow.PurchaseListRepository;
 import app.purchases.flow.ReleaseRunnable;
 
-import l.e.e.m.q_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class FcmTokenListener<TResult> implements l.e.b.b.o.c<q_2> {
+public final class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
     public FcmTokenListener(RepositoryViewModel repositoryViewModel) {
         this.viewModel = repositoryViewModel;
     }
@@ -20,14 +22,14 @@ public final class FcmTokenListener<TResult> implements l.e.b.b.o.c<q_2> {
      * the session source's executor. A missing result or token does nothing.
      */
     @Override
-    public final void onComplete(l.e.b.b.o.g_2<q_2> task) {
-        if (!task.m()) {
+    public final void onComplete(Task<InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
             // The failure is only logged and not retried.
-            Log.w("UserStatusViewModel", "getInstanceId failed", task.i());
+            Log.w("UserStatusViewModel", "getInstanceId failed", task.getException());
         } else {
-            q_2 result = task.j();
+            InstanceIdResult result = task.getResult();
             if (result != null) {
-                String token = result.a();
+                String token = result.getToken();
                 if (token != null) {
                     Log.d("UserStatusViewModel", "FCM Instance ID Token retrieved. Send it to backend server");
                     UserRepository repo = this.viewModel.repository;

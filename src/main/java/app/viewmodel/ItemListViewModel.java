@@ -2,18 +2,19 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import app.account.Filter;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import j.q.s_2;
+import app.account.Filter;
 
 import java.util.List;
 
-public final class ItemListViewModel extends j.q.a {
-    public final s_2<List<Filter>> items;
+public final class ItemListViewModel extends AndroidViewModel {
+    public final MutableLiveData<List<Filter>> items;
 
     public ItemListViewModel(Application application) {
         super(application);
         // No initial list is supplied here, unlike the style lists in StylesViewModel2.
-        items = new s_2<>();
+        items = new MutableLiveData<>();
     }
 }

@@ -2,33 +2,45 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import app.core.ModelLoader;
+
 import app.account.ArtResult;
 import app.account.ArtWorkerResult;
 
-import g.a.a1;
-import g.a.c1;
-import g.a.q_2;
-import g.a.z;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import j.q.s_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Holds resultLive, which gets one ArtResult per style transfer run, whether it succeeded or
  * failed, plus stateLive.
  */
-public final class MLExecutionViewModel extends j.q.a {
-    public final s_2<ArtResult> resultLive;
-    public final s_2<ArtWorkerResult> stateLive;
-    public final q_2 job;
-    public final z scope;
+public final class MLExecutionViewModel extends AndroidViewModel {
+    public final MutableLiveData<ArtResult> resultLive;
+    public final MutableLiveData<ArtWorkerResult> stateLive;
+    public final CompletableJob job;
+    public final CoroutineScope scope;
 
     public MLExecutionViewModel(Application application) {
         super(application);
-        this.resultLive = new s_2<>();
-        this.stateLive = new s_2<>();
-        c1 newJob = new c1(null);
+        this.resultLive = new MutableLiveData<>();
+        this.stateLive = new MutableLiveData<>();
+        CompletableJob newJob = JobKt.Job(null);
         this.job = newJob;
-        // a fresh job is added only when the context carries none
-        this.scope = new g.a.a.f(e.t.f.a.a_2.b(this.job, a1.e_4) == null ? e.t.f.a.a_2.d(this.job, new c1(null)) : newJob);
+        // the scope's context is the job itself, so CoroutineScope adds no fresh one
+        this.scope = CoroutineScopeKt.CoroutineScope(this.job);
+    }
+
+    // Runs the style transfer on the device on dispatcher; resultLive gets its ArtResult, also on
+    // failure.
+    public final void applyStyle(String contentImagePath, String styleImagePath, ModelLoader modelLoader, CoroutineDispatcher dispatcher, int imageSize) {
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new StyleTransferJob(this, modelLoader, contentImagePath, styleImagePath, imageSize, null));
     }
 }

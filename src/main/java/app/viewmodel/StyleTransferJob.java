@@ -11,39 +11,40 @@ import app.core.ModelLoader;
 import app.account.ArtResult;
 import app.imaging.ImageUtils;
 
-import e.o_2;
-import e.v.b.p_2;
-
-import g.a.z;
-
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import l.e.e.d.a0.t0;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import org.tensorflow.lite.NativeInterpreterWrapper;
+import org.tensorflow.lite.Interpreter;
 
 /**
  * Runs the offline style transfer. The style image goes through the style_predict model, and its
  * output feeds the style_transfer model together with the content image at size × size. The result
  * is stretched back to the content image's decoded size.
  */
-@e.t.j.a.e_2(
+@DebugMetadata(
         c = "com.dalrarel.pastiche.viewmodel.MLExecutionViewModel$runOfflineModel$1",
         f = "MLExecutionViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? super o_2>, Object> {
+public final class StyleTransferJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public z scope;
+    public CoroutineScope scope;
     public final MLExecutionViewModel viewModel;
     public final ModelLoader modelLoader;
     public final String contentImagePath;
     public final String styleImagePath;
     public final int imageSize;
 
-    public StyleTransferJob(MLExecutionViewModel viewModel, ModelLoader modelLoader, String contentImagePath, String styleImagePath, int imageSize, e.t.d completion) {
+    public StyleTransferJob(MLExecutionViewModel viewModel, ModelLoader modelLoader, String contentImagePath, String styleImagePath, int imageSize, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.modelLoader = modelLoader;
@@ -53,24 +54,24 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
     }
 
     @Override
-    public final e.t.d<o_2> a(Object obj, e.t.d<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // Each call builds a fresh instance from the same fields and binds the given scope, so no
         // state is shared between runs.
         StyleTransferJob styleTransferJob = new StyleTransferJob(this.viewModel, this.modelLoader, this.contentImagePath, this.styleImagePath, this.imageSize, completion);
-        styleTransferJob.scope = (z) obj;
-        return (e.t.d<o_2>) (e.t.d) styleTransferJob;
+        styleTransferJob.scope = (CoroutineScope) obj;
+        return (Continuation<Unit>) (Continuation) styleTransferJob;
     }
 
     @Override
-    public final Object r(Object obj, Object completion) {
-        // Builds a fresh instance and runs e on it, so a reused instance never runs twice.
-        return ((StyleTransferJob) (Object) a(obj, (e.t.d) completion)).e(o_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+        // Builds a fresh instance and runs invokeSuspend on it, so a reused instance never runs twice.
+        return ((StyleTransferJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ArtResult job;
-        t0.R4(obj);
+        ResultKt.throwOnFailure(obj);
         ModelLoader modelLoader = this.modelLoader;
         Application application = this.viewModel.getApplication();
         String contentPath = this.contentImagePath;
@@ -78,7 +79,7 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
         int size = this.imageSize;
         try {
             Log.i("StyleTransferMExec", "running models");
-            Bitmap contentBitmap = ImageUtils.helpers.decodeUprightBitmap(application, new File(contentPath));
+            Bitmap contentBitmap = ImageUtils.ImageOps.decodeUprightBitmap(application, new File(contentPath));
             // The decoded dimensions are kept so the styled result can be stretched back to them
             // at the end.
             int width = contentBitmap.getWidth();
@@ -91,19 +92,19 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
                 matrix.setRectToRect(new RectF(0.0f, 0.0f, contentBitmap.getWidth(), contentBitmap.getHeight()), new RectF(0.0f, 0.0f, size, size), Matrix.ScaleToFit.FILL);
                 scaledContent = Bitmap.createBitmap(contentBitmap, 0, 0, contentBitmap.getWidth(), contentBitmap.getHeight(), matrix, true);
             }
-            ByteBuffer contentBuffer = ImageUtils.Helpers.toByteBuffer$default(ImageUtils.helpers, scaledContent, 0.0f, 0.0f, 6);
+            ByteBuffer contentBuffer = ImageUtils.ImageOps.toFloatBuffer(scaledContent, 0f, 255f);
             // The buffer is built before the bitmaps are recycled. When no scaling happened, both
             // names refer to the same bitmap.
             contentBitmap.recycle();
             scaledContent.recycle();
-            Bitmap styleBitmap = ImageUtils.helpers.decodeUprightBitmap(application, new File(stylePath));
+            Bitmap styleBitmap = ImageUtils.ImageOps.decodeUprightBitmap(application, new File(stylePath));
             // The style input is always 256 × 256, whatever size is.
             if (!(styleBitmap.getHeight() == 256 && styleBitmap.getWidth() == 256)) {
                 Matrix matrix2 = new Matrix();
                 matrix2.setRectToRect(new RectF(0.0f, 0.0f, styleBitmap.getWidth(), styleBitmap.getHeight()), new RectF(0.0f, 0.0f, 256, 256), Matrix.ScaleToFit.FILL);
                 styleBitmap = Bitmap.createBitmap(styleBitmap, 0, 0, styleBitmap.getWidth(), styleBitmap.getHeight(), matrix2, true);
             }
-            ByteBuffer styleBuffer = ImageUtils.Helpers.toByteBuffer$default(ImageUtils.helpers, styleBitmap, 0.0f, 0.0f, 6);
+            ByteBuffer styleBuffer = ImageUtils.ImageOps.toFloatBuffer(styleBitmap, 0f, 255f);
             styleBitmap.recycle();
             Object[] predictInputs = {styleBuffer};
             HashMap<Integer, Object> predictOutputs = new HashMap<>();
@@ -122,16 +123,12 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
                 styleBottleneck[i] = plane;
             }
             predictOutputs.put(0, styleBottleneck);
-            t.b.a.c predictModel = modelLoader.loadModel(application, "style_predict_quantized_256.tflite");
+            Interpreter predictModel = modelLoader.loadModel(application, "style_predict_quantized_256.tflite");
             // the interpreter is closed afterwards, passing on any failure of the run
-            Throwable predictError = null;
             try {
-                predictModel.a(predictInputs, predictOutputs);
-            } catch (Throwable error) {
-                predictError = error;
-                throw error;
+                predictModel.runForMultipleInputsOutputs(predictInputs, predictOutputs);
             } finally {
-                t0.W(predictModel, predictError);
+                predictModel.close();
             }
             styleBuffer.clear();
             // Input order matters: the content buffer is at index 0 and the style vector at index
@@ -152,23 +149,14 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
                 styledPixels[i] = plane;
             }
             transferOutputs.put(0, styledPixels);
-            t.b.a.c transferModel = modelLoader.loadModel(application, "style_transfer_quantized_dynamic.tflite");
-            Throwable transferError = null;
+            Interpreter transferModel = modelLoader.loadModel(application, "style_transfer_quantized_dynamic.tflite");
             try {
                 // This shape matches the content buffer built from the size × size bitmap.
                 int[] inputShape = {1, size, size, 3};
-                NativeInterpreterWrapper wrapper = transferModel.f;
-                // A null f means the interpreter was already closed, as the message states.
-                if (wrapper == null) {
-                    throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
-                }
-                wrapper.b(0, inputShape);
-                transferModel.a(transferInputs, transferOutputs);
-            } catch (Throwable error) {
-                transferError = error;
-                throw error;
+                transferModel.resizeInput(0, inputShape);
+                transferModel.runForMultipleInputsOutputs(transferInputs, transferOutputs);
             } finally {
-                t0.W(transferModel, transferError);
+                transferModel.close();
             }
             contentBuffer.clear();
             Bitmap styledBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -188,14 +176,14 @@ public final class StyleTransferJob extends e.t.j.a.h implements p_2<z, e.t.d<? 
             Bitmap finalBitmap = Bitmap.createScaledBitmap(styledBitmap, width, height, true);
             job = new ArtResult(finalBitmap, null, 2);
         } catch (Exception e2) {
-            StringBuilder message = l.a.b.a.a.D("something went wrong: ");
+            StringBuilder message = new StringBuilder("something went wrong: ");
             message.append(e2.getMessage());
             Log.d("StyleTransferMExec", message.toString());
             Bitmap ret = Bitmap.createBitmap(256, 256, Bitmap.Config.RGB_565);
             job = new ArtResult(ret, e2.getMessage());
         }
         // Either branch sets job, so every run posts exactly one ArtResult.
-        this.viewModel.resultLive.i(job);
-        return o_2.a;
+        this.viewModel.resultLive.postValue(job);
+        return Unit.INSTANCE;
     }
 }

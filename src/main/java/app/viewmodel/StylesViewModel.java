@@ -16,6 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
 
@@ -40,6 +41,9 @@ public final class StylesViewModel extends AndroidViewModel {
         public final MutableLiveData<Boolean> isFirstLoad;
         public final MutableLiveData<Boolean> isSaveEnabled;
         public final MutableLiveData<Boolean> isProcessing;
+        public final MutableLiveData<Boolean> isDeviceModeEnabled;
+        // Set to true by the picture editor once it has saved the edited picture.
+        public final MutableLiveData<Boolean> onPictureAdded;
 
         public StylesViewModel(Application application) {
 
@@ -54,6 +58,8 @@ public final class StylesViewModel extends AndroidViewModel {
             isFirstLoad = new MutableLiveData<>();
             isSaveEnabled = new MutableLiveData<>();
             isProcessing = new MutableLiveData<>();
+            isDeviceModeEnabled = new MutableLiveData<>();
+            onPictureAdded = new MutableLiveData<>();
 
             // The flags get their initial values before loading starts, so observers never see
             // them null.
@@ -61,6 +67,8 @@ public final class StylesViewModel extends AndroidViewModel {
             isLoading.setValue(false);
             isSaveEnabled.setValue(true);
             isProcessing.setValue(false);
+            // Styling runs on the device when the remote config says so, else on the server.
+            isDeviceModeEnabled.setValue(FirebaseRemoteConfig.getInstance().getBoolean("device_mode_enabled"));
 
             Context context = application.getApplicationContext();
 
@@ -143,7 +151,7 @@ public final class StylesViewModel extends AndroidViewModel {
 
             MutableLiveData<File> resizedImageLiveData = resizedImage;
 
-            ImageUtils.ImageOps helpers = ImageUtils.helpers;
+            ImageUtils.ImageOps helpers = ImageUtils.ImageOps;
 
             Application application = getApplication();
 

@@ -1,47 +1,51 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.dalrarel.pastiche.data.Style;
 
 import app.account.User;
-
-import j.q.a0;
-import j.q.s_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.e.e.d.a0.n0;
-import l.e.e.j.w;
-import l.e.e.j.y;
-
-public final class StylesViewModel2 extends a0 {
-    public final s_2<ArrayList<Style>> allStyles;
-    public final s_2<ArrayList<Style>> favStyles;
+public final class StylesViewModel2 extends ViewModel {
+    public final MutableLiveData<ArrayList<Style>> allStyles;
+    public final MutableLiveData<ArrayList<Style>> favStyles;
 
     public StylesViewModel2() {
-        allStyles = new s_2<>();
-        favStyles = new s_2<>();
-        // Both lists are seeded empty. loadStylesByTimeFrame reads favStyles.d() and calls
+        allStyles = new MutableLiveData<>();
+        favStyles = new MutableLiveData<>();
+        // Both lists are seeded empty. loadStylesByTimeFrame reads favStyles.getValue() and calls
         // contains on it.
-        allStyles.k(new ArrayList<>());
-        favStyles.k(new ArrayList<>());
+        allStyles.setValue(new ArrayList<>());
+        favStyles.setValue(new ArrayList<>());
         // Loading starts as soon as the view model is built.
         this.loadStyles();
     }
 
     public final void loadStyles() {
-        FirebaseFirestore.c().a("styles").a().b(l.e.b.b.o.i_2.a, new l.e.b.b.o.c<y>() {
+        FirebaseFirestore.getInstance().collection("styles").get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public final void onComplete(l.e.b.b.o.g_2<y> stylesTask) {
-                if (stylesTask.m()) {
+            public final void onComplete(Task<QuerySnapshot> stylesTask) {
+                if (stylesTask.isSuccessful()) {
                     ArrayList<Style> styleList = new ArrayList<>();
-                    y stylesSnap = stylesTask.j();
+                    QuerySnapshot stylesSnap = stylesTask.getResult();
                     if (stylesSnap != null) {
-                        for (l.e.e.j.g_2 styleDoc : (ArrayList<l.e.e.j.g_2>) (ArrayList) stylesSnap.f()) {
-                            Style style = styleDoc.c(Style.class);
+                        for (DocumentSnapshot styleDoc : stylesSnap.getDocuments()) {
+                            Style style = styleDoc.toObject(Style.class);
                             if (style != null) {
                                 styleList.add(style);
                             }
@@ -50,20 +54,20 @@ public final class StylesViewModel2 extends a0 {
                     // The order is random on every load. Favourite matching below uses indexOf, so
                     // the order does not affect it.
                     Collections.shuffle(styleList);
-                    l.e.e.d.i_2 firebaseUser = FirebaseAuth.getInstance().f;
+                    FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
                     // When signed out, favStyles is not updated and keeps its earlier value.
                     if (firebaseUser != null) {
-                        l.e.e.j.b usersCollection = FirebaseFirestore.c().a("users");
-                        usersCollection.f(((n0) firebaseUser).g.f).b().b(l.e.b.b.o.i_2.a, new l.e.b.b.o.c<l.e.e.j.g_2>() {
+                        CollectionReference usersCollection = FirebaseFirestore.getInstance().collection("users");
+                        usersCollection.document(firebaseUser.getUid()).get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<DocumentSnapshot>() {
 
                             @Override
-                            public final void onComplete(l.e.b.b.o.g_2<l.e.e.j.g_2> task) {
-                                if (task.m()) {
+                            public final void onComplete(Task<DocumentSnapshot> task) {
+                                if (task.isSuccessful()) {
                                     ArrayList<Style> favStyleList = new ArrayList<>();
-                                    l.e.e.j.g_2 userDoc = task.j();
+                                    DocumentSnapshot userDoc = task.getResult();
                                     User userTyped;
                                     List<String> favStyles;
-                                    if (userDoc != null && (userTyped = userDoc.c(User.class)) != null && (favStyles = userTyped.getFavStyles()) != null) {
+                                    if (userDoc != null && (userTyped = userDoc.toObject(User.class)) != null && (favStyles = userTyped.getFavStyles()) != null) {
                                         for (String customId : favStyles) {
                                             // This Style carries only the id. indexOf finds it
                                             // only if Style equality matches on that field alone.
@@ -81,19 +85,19 @@ public final class StylesViewModel2 extends a0 {
                                             styleList.get(pos).setFav(true);
                                         }
                                     }
-                                    StylesViewModel2.this.favStyles.i(favStyleList);
+                                    StylesViewModel2.this.favStyles.postValue(favStyleList);
                                 } else {
-                                    StylesViewModel2.this.favStyles.i(new ArrayList<>());
+                                    StylesViewModel2.this.favStyles.postValue(new ArrayList<>());
                                 }
                             }
                         });
                     }
                     // allStyles is posted at once, before the favourites lookup finishes. Fav
                     // flags set later change objects already posted.
-                    allStyles.i(styleList);
+                    allStyles.postValue(styleList);
                 } else {
                     // On failure, an empty list replaces whatever was shown before.
-                    allStyles.i(new ArrayList<>());
+                    allStyles.postValue(new ArrayList<>());
                 }
             }
         });
@@ -121,29 +125,29 @@ public final class StylesViewModel2 extends a0 {
                 usageTimeFrame = "usage.day";
         }
         // Styles are ordered by the chosen usage counter, highest first.
-        FirebaseFirestore.c().a("styles").b(usageTimeFrame, w.a.DESCENDING).a().b(l.e.b.b.o.i_2.a, new l.e.b.b.o.c<y>() {
+        FirebaseFirestore.getInstance().collection("styles").orderBy(usageTimeFrame, Query.Direction.DESCENDING).get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<QuerySnapshot>() {
 
             @Override
-            public final void onComplete(l.e.b.b.o.g_2<y> stylesTask) {
-                if (stylesTask.m()) {
+            public final void onComplete(Task<QuerySnapshot> stylesTask) {
+                if (stylesTask.isSuccessful()) {
                     ArrayList<Style> styleList = new ArrayList<>();
-                    y tTask = stylesTask.j();
+                    QuerySnapshot tTask = stylesTask.getResult();
                     if (tTask != null) {
-                        for (l.e.e.j.g_2 styleDoc : (ArrayList<l.e.e.j.g_2>) (ArrayList) tTask.f()) {
-                            Style style = styleDoc.c(Style.class);
+                        for (DocumentSnapshot styleDoc : tTask.getDocuments()) {
+                            Style style = styleDoc.toObject(Style.class);
                             if (style != null) {
                                 // Flags come from favStyles as it stands now. If the favourites
                                 // have not loaded yet, no style is flagged.
-                                if (favStyles.d().contains(style)) {
+                                if (favStyles.getValue().contains(style)) {
                                     style.setFav(true);
                                 }
                                 styleList.add(style);
                             }
                         }
                     }
-                    allStyles.i(styleList);
+                    allStyles.postValue(styleList);
                 } else {
-                    allStyles.i(new ArrayList<>());
+                    allStyles.postValue(new ArrayList<>());
                 }
             }
         });

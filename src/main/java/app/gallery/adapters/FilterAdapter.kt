@@ -64,7 +64,7 @@ class FilterAdapter(private val onClickListener: FilterClickListener) :
 		 */
 		override fun areItemsTheSame(oldItem: Any, newItem: Any) =
 			if (oldItem is Filter && newItem is Filter) oldItem.name == newItem.name
-			else (oldItem as UnifiedNativeAd).b() == (newItem as UnifiedNativeAd).b()
+			else (oldItem as UnifiedNativeAd).headline == (newItem as UnifiedNativeAd).headline
 
 		/**
 		 * Both branches compare identity, so a replaced object with the same key is always

@@ -35,7 +35,7 @@ class HomeAdapter(
                         onClickListener.clickListener(item)
                     }
                     holder.binding.style = item
-                    holder.binding.e()
+                    holder.binding.executePendingBindings()
                 }
             }
             2 -> {

@@ -45,7 +45,7 @@ class StyleAdapter(private val onStyleClickListener: StyleClickListener, private
 				}
 				// Replaced on each bind, so a recycled checkbox reports toggles for the style now
 				// shown rather than an earlier one.
-				holder.itemView.findViewById<MaterialCheckBox>(R.id.fav_icon).setOnCheckedChangeListener { buttonView, isChecked ->
+				holder.itemView.findViewById<MaterialCheckBox>(R.id.fav_icon)!!.setOnCheckedChangeListener { buttonView, isChecked ->
 					onStyleFavCheckedListener.clickListener(buttonView, style, isChecked)
 				}
 				styleViewHolder.binding.style = style
@@ -79,7 +79,7 @@ class StyleAdapter(private val onStyleClickListener: StyleClickListener, private
 		 */
 		override fun areItemsTheSame(oldItem: Any, newItem: Any) =
 			if (oldItem is Style && newItem is Style) oldItem.id == newItem.id
-			else (oldItem as UnifiedNativeAd).b() == (newItem as UnifiedNativeAd).b()
+			else (oldItem as UnifiedNativeAd).headline == (newItem as UnifiedNativeAd).headline
 
 		/**
 		 * Both branches compare identity, so a new Style object with the same id is always

@@ -20,7 +20,7 @@ class StyleGalleryAdapter(
         }
         val viewHolder = (holder as StyleViewHolder)
         viewHolder.binding.style = style
-        viewHolder.binding.e()
+        viewHolder.binding.executePendingBindings()
 
     }
 

@@ -1,65 +1,77 @@
 package app.purchase.db;
 
-import j.x.h;
-import j.x.m_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 import app.account.PurchaseStatus;
 
 public final class PurchaseDaoImpl implements PurchaseDao
 {
-    public final h database;
-    public final m_2 deleteAdapter;
-    public final j.x.b<PurchaseStatus> insertionAdapter;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement deleteAdapter;
+    public final EntityInsertionAdapter<PurchaseStatus> insertionAdapter;
 
-    public PurchaseDaoImpl(final h database) {
+    public PurchaseDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new j.x.b<PurchaseStatus>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<PurchaseStatus>(database) {
             @Override
-            public void d(final j.z.a.f.f f, final PurchaseStatus purchaseStatus) {
+            public void bind(final SupportSQLiteStatement f, final PurchaseStatus purchaseStatus) {
                 // Parameter positions 1 to 9 follow the column order in the INSERT text below.
                 // Reordering one without the other binds values to the wrong columns.
                 final long primaryKey = purchaseStatus.primaryKey;
-                f.f.bindLong(1, primaryKey);
+                f.bindLong(1, primaryKey);
                 // Null strings are bound as SQL NULL, which the nullable TEXT columns accept.
                 if (purchaseStatus.purchaseStatusJson == null) {
-                    f.f.bindNull(2);
+                    f.bindNull(2);
                 }
                 else {
-                    f.f.bindString(2, purchaseStatus.purchaseStatusJson);
+                    f.bindString(2, purchaseStatus.purchaseStatusJson);
                 }
                 // Booleans are stored as 1 or 0 to fit INTEGER NOT NULL. The loader reads any
                 // nonzero value as true.
-                f.f.bindLong(3, purchaseStatus.isAlreadyOwned ? 1 : 0);
-                f.f.bindLong(4, purchaseStatus.isLocalPurchase ? 1 : 0);
+                f.bindLong(3, purchaseStatus.isAlreadyOwned ? 1 : 0);
+                f.bindLong(4, purchaseStatus.isLocalPurchase ? 1 : 0);
                 if (purchaseStatus.sku == null) {
-                    f.f.bindNull(5);
+                    f.bindNull(5);
                 }
                 else {
-                    f.f.bindString(5, purchaseStatus.sku);
+                    f.bindString(5, purchaseStatus.sku);
                 }
                 if (purchaseStatus.purchaseToken == null) {
-                    f.f.bindNull(6);
+                    f.bindNull(6);
                 }
                 else {
-                    f.f.bindString(6, purchaseStatus.purchaseToken);
+                    f.bindString(6, purchaseStatus.purchaseToken);
                 }
-                f.f.bindLong(7, purchaseStatus.isAcknowledged ? 1 : 0);
-                f.f.bindLong(8, purchaseStatus.isPurchased ? 1 : 0);
-                f.f.bindLong(9, purchaseStatus.isConsumed ? 1 : 0);
+                f.bindLong(7, purchaseStatus.isAcknowledged ? 1 : 0);
+                f.bindLong(8, purchaseStatus.isPurchased ? 1 : 0);
+                f.bindLong(9, purchaseStatus.isConsumed ? 1 : 0);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns a primary key of 0 into NULL, so AUTOINCREMENT assigns a new
                 // key. A key of 5 instead replaces row 5 through OR REPLACE.
                 return "INSERT OR REPLACE INTO `purchases` (`primaryKey`,`purchaseStatusJson`,`isAlreadyOwned`,`isLocalPurchase`,`sku`,`purchaseToken`,`isAcknowledged`,`isPurchased`,`isConsumed`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAdapter = new m_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM purchases";
             }
         };
+    }
+
+    @Override
+    public LiveData<List<PurchaseStatus>> load() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM purchases", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"purchases"}, false, new PurchaseLoadCallable(this, statement));
     }
 }

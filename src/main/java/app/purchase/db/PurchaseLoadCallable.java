@@ -2,40 +2,38 @@ package app.purchase.db;
 
 import android.database.Cursor;
 
-import j.x.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import app.account.PurchaseStatus;
 
-import unnamed.h;
-
 public class PurchaseLoadCallable implements Callable
 {
-    public final j_2 statement;
+    public final RoomSQLiteQuery statement;
     public final PurchaseDaoImpl daoImpl;
 
-    public PurchaseLoadCallable(final PurchaseDaoImpl daoImpl, final j_2 statement) {
+    public PurchaseLoadCallable(final PurchaseDaoImpl daoImpl, final RoomSQLiteQuery statement) {
         this.daoImpl = daoImpl;
         this.statement = statement;
     }
 
     @Override
     public Object call() throws Exception {
-        final Cursor cursor = this.daoImpl.database.h(this.statement, null);
+        final Cursor cursor = this.daoImpl.database.query(this.statement, null);
         final ArrayList<PurchaseStatus> list;
         try {
-            final int primaryKeyColumn = h.x(cursor, "primaryKey");
-            final int purchaseStatusJsonColumn = h.x(cursor, "purchaseStatusJson");
-            final int isAlreadyOwnedColumn = h.x(cursor, "isAlreadyOwned");
-            final int isLocalPurchaseColumn = h.x(cursor, "isLocalPurchase");
-            final int skuColumn = h.x(cursor, "sku");
-            final int purchaseTokenColumn = h.x(cursor, "purchaseToken");
-            final int isAcknowledgedColumn = h.x(cursor, "isAcknowledged");
-            final int isPurchasedColumn = h.x(cursor, "isPurchased");
-            final int isConsumedColumn = h.x(cursor, "isConsumed");
+            final int primaryKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
+            final int purchaseStatusJsonColumn = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseStatusJson");
+            final int isAlreadyOwnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isAlreadyOwned");
+            final int isLocalPurchaseColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isLocalPurchase");
+            final int skuColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+            final int purchaseTokenColumn = CursorUtil.getColumnIndexOrThrow(cursor, "purchaseToken");
+            final int isAcknowledgedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isAcknowledged");
+            final int isPurchasedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPurchased");
+            final int isConsumedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isConsumed");
             // The list is sized from the row count; an empty result gives an empty list, not null.
             list = new ArrayList<PurchaseStatus>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -51,22 +49,8 @@ public class PurchaseLoadCallable implements Callable
 
     @Override
     public void finalize() {
-        // This runs when the callable is garbage collected. It puts the statement back into the
-        // shared map under query.l.
-        final j_2 query = this.statement;
-        // Return the query to the shared pool and trim the pool once it grows too large
-        synchronized (j_2.n) {
-            j_2.n.put(query.l, query);
-            // The map is trimmed only once it passes 15 entries, and then cut down to 10 by
-            // removing the highest keys first. For example, 16 entries lose their 6 highest keys.
-            if (j_2.n.size() > 15) {
-                int excess = j_2.n.size() - 10;
-                final Iterator<Integer> iterator = j_2.n.descendingKeySet().iterator();
-                while (excess-- > 0) {
-                    iterator.next();
-                    iterator.remove();
-                }
-            }
-        }
+        // This runs when the callable is garbage collected. release() puts the statement back into
+        // Room's shared query pool, which Room trims once it grows too large.
+        this.statement.release();
     }
 }

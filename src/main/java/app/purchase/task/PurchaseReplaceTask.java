@@ -1,7 +1,7 @@
 package app.purchase.task;
 
-import j.x.h;
-import j.z.a.f.f;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -15,51 +15,41 @@ public final class PurchaseReplaceTask implements Runnable
     public final PurchaseRepository database;
 
     public void run() {
-        final h wrappedDatabase = this.database.database;
-        wrappedDatabase.c();
+        final RoomDatabase wrappedDatabase = this.database.database;
+        wrappedDatabase.beginTransaction();
         try {
             final PurchaseDaoImpl purchaseDao = (PurchaseDaoImpl)this.database.database.purchaseStatusDao();
-            purchaseDao.database.b();
-            final f acquire = purchaseDao.deleteAdapter.a();
-            purchaseDao.database.c();
+            purchaseDao.database.assertNotMainThread();
+            final SupportSQLiteStatement acquire = purchaseDao.deleteAdapter.acquire();
+            purchaseDao.database.beginTransaction();
             try {
-                acquire.g.executeUpdateDelete();
-                purchaseDao.database.i();
+                acquire.executeUpdateDelete();
+                purchaseDao.database.setTransactionSuccessful();
             }
             finally {
-                purchaseDao.database.e();
+                purchaseDao.database.endTransaction();
                 // The acquired statement is handed back in finally, even when the delete throws.
-                purchaseDao.deleteAdapter.c(acquire);
+                purchaseDao.deleteAdapter.release(acquire);
             }
             final PurchaseDao purchaseStatusDao = this.database.database.purchaseStatusDao();
             final List list = this.purchases;
             final PurchaseDaoImpl insertDao = (PurchaseDaoImpl)purchaseStatusDao;
-            insertDao.database.b();
-            insertDao.database.c();
+            insertDao.database.assertNotMainThread();
+            insertDao.database.beginTransaction();
             try {
-                final j.x.b insertionAdapter = insertDao.insertionAdapter;
-                final f acquire2 = insertionAdapter.a();
-                try {
-                    // One acquired statement is reused for every row: it is bound, then executed.
-                    // An empty list leaves the table with no rows after the delete.
-                    for (final Object purchaseStatus : list) {
-                        insertionAdapter.d(acquire2, purchaseStatus);
-                        acquire2.g.executeInsert();
-                    }
-                }
-                finally {
-                    // Released even when a bind or an insert throws partway through the list.
-                    insertionAdapter.c(acquire2);
-                }
-                insertDao.database.i();
+                // insert reuses one acquired statement for every row: it is bound, then executed,
+                // and released even when a bind or an insert throws partway through the list.
+                // An empty list leaves the table with no rows after the delete.
+                insertDao.insertionAdapter.insert(list);
+                insertDao.database.setTransactionSuccessful();
             }
             finally {
-                insertDao.database.e();
+                insertDao.database.endTransaction();
             }
-            wrappedDatabase.i();
+            wrappedDatabase.setTransactionSuccessful();
         }
         finally {
-            wrappedDatabase.e();
+            wrappedDatabase.endTransaction();
         }
     }
 

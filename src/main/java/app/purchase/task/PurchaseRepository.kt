@@ -5,7 +5,7 @@ import app.account.PurchaseStatus
 import com.dalrarel.pastiche.data.disk.db.AppDatabase
 import java.util.concurrent.Executor
 
-class PurchaseRepository private constructor(private val executor: Executor?, private val database: AppDatabase) {
+class PurchaseRepository private constructor(@JvmField val executor: Executor?, @JvmField val database: AppDatabase) {
     val purchases: LiveData<List<PurchaseStatus>>
 
     companion object {
@@ -13,7 +13,7 @@ class PurchaseRepository private constructor(private val executor: Executor?, pr
         private var instance: PurchaseRepository? = null
         // Only the first call's arguments are used; later calls return the cached instance and
         // ignore their executor and database.
-        fun getInstance(executor: Executor?, database: AppDatabase): PurchaseRepository? {
+        fun getInstance(executor: Executor?, database: AppDatabase): PurchaseRepository {
             return instance ?: PurchaseRepository(executor, database)
             .also { instance = it }
         }

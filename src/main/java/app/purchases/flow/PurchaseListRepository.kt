@@ -6,8 +6,8 @@ import app.sync.messaging.source.DataSource
 import java.util.concurrent.Executor
 
 class PurchaseListRepository private constructor(
-        private val executor: Executor,
-        protected val source: DataSource) {
+        @JvmField val executor: Executor,
+        @JvmField protected val source: DataSource) {
 
     /**
      * Exposes the source's LiveData object itself, taken once when the repository is built.
@@ -22,7 +22,7 @@ class PurchaseListRepository private constructor(
          * unchanged.
          */
         fun getInstance(executor: Executor,
-                        source: DataSource): PurchaseListRepository? {
+                        source: DataSource): PurchaseListRepository {
             return instance ?: PurchaseListRepository(executor, source)
                     .also { instance = it }
         }

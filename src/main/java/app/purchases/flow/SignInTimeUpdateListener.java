@@ -2,48 +2,51 @@ package app.purchases.flow;
 
 import android.util.Log;
 
-import e.r.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
-import l.e.b.b.o.d0;
-import l.e.e.j.f;
-import l.e.e.j.g_2;
-import l.e.e.j.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Writes lastSignIn once the first task completes; if that task fails, the failure is only logged.
  */
-public final class SignInTimeUpdateListener<TResult> implements l.e.b.b.o.c<g_2> {
-    public final f firestore;
+public final class SignInTimeUpdateListener implements OnCompleteListener<DocumentSnapshot> {
+    public final DocumentReference firestore;
     public final LoadingStateStore preferences;
 
     @Override
-    public final void onComplete(l.e.b.b.o.g_2<g_2> task) {
-        if (task.m()) {
-            g_2 snapshot = task.j();
+    public final void onComplete(Task<DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            DocumentSnapshot snapshot = task.getResult();
             // A null result ends here without writing or logging.
             if (snapshot != null) {
-                HashMap<String, Object> map = j_2.n(
-                        new e.i_2<>("lastSignIn", k_2.a));
+                HashMap<String, Object> map = MapsKt.hashMapOf(
+                        new Pair<String, Object>("lastSignIn", FieldValue.serverTimestamp()));
                 // Only this branch writes; otherwise nothing is written and the loading flag keeps
                 // its value.
-                if (snapshot.a()) {
-                    l.e.b.b.o.g_2<Void> update = firestore.e(map);
-                    l.e.b.b.o.c<Void> listener = new l.e.b.b.o.c<Void>() {
+                if (snapshot.exists()) {
+                    Task<Void> update = firestore.update(map);
+                    OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                         @Override
-                        public final void onComplete(l.e.b.b.o.g_2<Void> task) {
+                        public final void onComplete(Task<Void> task) {
                             // The flag is cleared before the success check, so a failure also ends
                             // loading.
-                            preferences.loading.i(false);
-                            if (task.m()) {
+                            preferences.loading.postValue(false);
+                            if (task.isSuccessful()) {
                                 Log.d("FirestoreDataSource", "Update user last sign in successful");
                             } else {
                                 Log.e("FirestoreDataSource", "Unknown error during user last sign in update");
                             }
                         }
                     };
-                    ((d0) update).b(l.e.b.b.o.i_2.a, listener);
+                    update.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 }
             }
         } else {
@@ -51,7 +54,7 @@ public final class SignInTimeUpdateListener<TResult> implements l.e.b.b.o.c<g_2>
         }
     }
 
-    public SignInTimeUpdateListener(f firestore, LoadingStateStore preferences) {
+    public SignInTimeUpdateListener(DocumentReference firestore, LoadingStateStore preferences) {
         this.firestore = firestore;
         this.preferences = preferences;
     }

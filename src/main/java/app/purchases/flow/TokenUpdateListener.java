@@ -2,69 +2,72 @@ package app.purchases.flow;
 
 import android.util.Log;
 
-import e.r.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
-import l.e.b.b.o.d0;
-import l.e.e.j.f;
-import l.e.e.j.g_2;
-import l.e.e.j.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Writes the token fields once the first task completes; if that task fails, the failure is only
  * logged.
  */
-public final class TokenUpdateListener<TResult> implements l.e.b.b.o.c<g_2> {
-    public final f firestore;
+public final class TokenUpdateListener implements OnCompleteListener<DocumentSnapshot> {
+    public final DocumentReference firestore;
     public final LoadingStateStore preferences;
     public final String token;
 
     @Override
-    public final void onComplete(l.e.b.b.o.g_2<g_2> task) {
-        if (task.m()) {
-            g_2 snapshot = task.j();
+    public final void onComplete(Task<DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            DocumentSnapshot snapshot = task.getResult();
             // A null result ends here: nothing is written or logged, and the loading flag is not
             // touched.
             if (snapshot != null) {
                 // Both branches send updatedAt and fcmTokens; the else branch adds createdAt to
                 // this same map.
-                HashMap<String, Object> map = j_2.n(
-                        new e.i_2<>("updatedAt", k_2.a),
-                        new e.i_2<>("fcmTokens", k_2.a(this.token)));
+                HashMap<String, Object> map = MapsKt.hashMapOf(
+                        new Pair<String, Object>("updatedAt", FieldValue.serverTimestamp()),
+                        new Pair<String, Object>("fcmTokens", FieldValue.arrayUnion(this.token)));
                 // existing documents are updated, new ones get a creation timestamp
-                if (snapshot.a()) {
-                    l.e.b.b.o.g_2<Void> update = this.firestore.e(map);
-                    l.e.b.b.o.c<Void> listener = new l.e.b.b.o.c<Void>() {
+                if (snapshot.exists()) {
+                    Task<Void> update = this.firestore.update(map);
+                    OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                         @Override
-                        public final void onComplete(l.e.b.b.o.g_2<Void> task) {
+                        public final void onComplete(Task<Void> task) {
                             // The flag is cleared before the success check, so it drops on failure
                             // too.
-                            TokenUpdateListener.this.preferences.loading.i(Boolean.FALSE);
-                            if (task.m()) {
+                            TokenUpdateListener.this.preferences.loading.postValue(Boolean.FALSE);
+                            if (task.isSuccessful()) {
                                 Log.d("FirestoreDataSource", "Instance ID registration successful");
                             } else {
                                 Log.e("FirestoreDataSource", "Unknown error during Instance ID registration");
                             }
                         }
                     };
-                    ((d0) update).b(l.e.b.b.o.i_2.a, listener);
+                    update.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 } else {
-                    // createdAt takes the same value object as updatedAt.
-                    k_2.e_2 a2 = k_2.a;
+                    // createdAt takes the same server timestamp as updatedAt.
+                    FieldValue a2 = FieldValue.serverTimestamp();
                     map.put("createdAt", a2);
-                    l.e.b.b.o.g_2<Void> write = this.firestore.d(map);
-                    l.e.b.b.o.c<Void> listener = new l.e.b.b.o.c<Void>() {
+                    Task<Void> write = this.firestore.set(map);
+                    OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                         @Override
-                        public final void onComplete(l.e.b.b.o.g_2<Void> task) {
-                            if (task.m()) {
+                        public final void onComplete(Task<Void> task) {
+                            if (task.isSuccessful()) {
                                 Log.d("FirestoreDataSource", "Instance ID registration successful");
                             } else {
                                 Log.e("FirestoreDataSource", "Unknown error during Instance ID registration");
                             }
                         }
                     };
-                    ((d0) write).b(l.e.b.b.o.i_2.a, listener);
+                    write.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 }
             }
         } else {
@@ -72,7 +75,7 @@ public final class TokenUpdateListener<TResult> implements l.e.b.b.o.c<g_2> {
         }
     }
 
-    public TokenUpdateListener(f firestore, LoadingStateStore preferences, String token) {
+    public TokenUpdateListener(DocumentReference firestore, LoadingStateStore preferences, String token) {
         this.firestore = firestore;
         this.preferences = preferences;
         this.token = token;

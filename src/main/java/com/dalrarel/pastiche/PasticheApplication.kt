@@ -10,12 +10,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import app.account.UserRepository
+import app.purchase.task.PurchaseRepository
+import app.purchases.flow.LoadingStateStore
+import app.purchases.flow.PurchaseListRepository
 import com.dalrarel.pastiche.billing.BillingClientLifecycle
-import com.dalrarel.pastiche.data.DataRepository
-import com.dalrarel.pastiche.data.disk.LocalDataSource
 import com.dalrarel.pastiche.data.disk.db.AppDatabase
-import com.dalrarel.pastiche.data.network.FirestoreDataSource
-import com.dalrarel.pastiche.data.network.WebDataSource
 import com.dalrarel.pastiche.data.network.firebase.ServerFunctions
 
 class PasticheApplication : Application() {
@@ -29,13 +29,13 @@ class PasticheApplication : Application() {
     val executors: AppExecutors = AppExecutors()
 
     private val database: AppDatabase
-        get() = AppDatabase.getInstance(this)
+        get() = AppDatabase.getDatabase(this)
 
-    private val firestoreDataSource: FirestoreDataSource
-        get() = FirestoreDataSource.getInstance()
+    private val firestoreDataSource: LoadingStateStore
+        get() = LoadingStateStore.getInstance()
 
-    private val localDataSource: LocalDataSource
-        get() = LocalDataSource.getInstance(executors, database)
+    private val localDataSource: PurchaseRepository
+        get() = PurchaseRepository.getInstance(executors.executor, database)
 
     private val serverFunctions: ServerFunctions
         get() = ServerFunctions.getInstance()
@@ -43,8 +43,8 @@ class PasticheApplication : Application() {
     /**
      * Each read calls getInstance again, because nothing is cached in this property.
      */
-    val repository: DataRepository
-        get() = DataRepository.getInstance(
+    val repository: UserRepository
+        get() = UserRepository.getInstance(
             firestoreDataSource,
             localDataSource,
             webDataSource,
@@ -59,10 +59,10 @@ class PasticheApplication : Application() {
             )
         }
 
-    val webDataSource: WebDataSource
+    val webDataSource: PurchaseListRepository
         get() {
-            return WebDataSource.getInstance(
-                executors,
+            return PurchaseListRepository.getInstance(
+                executors.executor,
                 serverFunctions
             )
         }
@@ -106,6 +106,7 @@ class PasticheApplication : Application() {
          * Assigned in onCreate, so reading it before onCreate runs throws
          * UninitializedPropertyAccessException.
          */
+        @JvmStatic
         lateinit var analytics: FirebaseAnalytics
     }
 }

@@ -6,34 +6,31 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import l.h.a.l_2;
-import l.h.a.m_2;
-import l.h.a.n_2;
-import l.h.a.o_2;
-import l.h.a.q_2;
-import l.h.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonQualifier;
+import com.squareup.moshi.Moshi;
 
-import r.g0;
-import r.j0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import u.f0;
-import u.j_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * A converter factory which uses Moshi to read and write JSON.
  */
-public final class a extends j_2.a {
-  public final y a;
+public final class a extends Converter.Factory {
+  public final Moshi a;
   public final boolean b;
   public final boolean c;
   public final boolean d;
 
-  public a(y moshi, boolean nullSafe, boolean lenient,
-                                boolean structured) {
+  public a(Moshi moshi, boolean lenient, boolean failOnUnknown,
+                                boolean serializeNulls) {
     this.a = moshi;
-    this.b = nullSafe;
-    this.c = lenient;
-    this.d = structured;
+    this.b = lenient;
+    this.c = failOnUnknown;
+    this.d = serializeNulls;
   }
 
   /**
@@ -41,38 +38,38 @@ public final class a extends j_2.a {
    * directions honour the same flags.
    */
   @Override
-  public j_2<?, g0> a(Type type,
-      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, f0 retrofit) {
-    o_2 adapter = a.d(type, c(parameterAnnotations), null);
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
+      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    JsonAdapter adapter = a.adapter(type, c(parameterAnnotations), null);
 
     // Each enabled flag wraps the previous adapter, so b ends up innermost and d outermost.
     // Reordering these blocks changes which wrapper handles a value first.
     if (b) {
-      adapter = new m_2(adapter, adapter);
+      adapter = adapter.lenient();
     }
     if (c) {
-      adapter = new n_2(adapter, adapter);
+      adapter = adapter.failOnUnknown();
     }
     if (d) {
-      adapter = new l_2(adapter, adapter);
+      adapter = adapter.serializeNulls();
     }
 
     return new b<>(adapter);
   }
 
   @Override
-  public j_2<j0, ?> b(Type type,
-                                                    Annotation[] annotations, f0 retrofit) {
-    o_2 adapter = a.d(type, c(annotations), null);
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                    Annotation[] annotations, Retrofit retrofit) {
+    JsonAdapter adapter = a.adapter(type, c(annotations), null);
 
     if (b) {
-      adapter = new m_2(adapter, adapter);
+      adapter = adapter.lenient();
     }
     if (c) {
-      adapter = new n_2(adapter, adapter);
+      adapter = adapter.failOnUnknown();
     }
     if (d) {
-      adapter = new l_2(adapter, adapter);
+      adapter = adapter.serializeNulls();
     }
 
     return new c<>(adapter);
@@ -86,7 +83,7 @@ public final class a extends j_2.a {
     // with no match the shared empty set is returned.
     Set<Annotation> result = null;
     for (Annotation annotation : annotations) {
-      if (annotation.annotationType().isAnnotationPresent(q_2.class)) {
+      if (annotation.annotationType().isAnnotationPresent(JsonQualifier.class)) {
         if (result == null) result = new LinkedHashSet<>();
         result.add(annotation);
       }

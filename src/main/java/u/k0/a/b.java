@@ -2,22 +2,22 @@ package u.k0.a;
 
 import java.io.IOException;
 
-import l.h.a.o_2;
-import l.h.a.t_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
-import r.f0;
-import r.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import s.g_2;
+import okio.Buffer;
 
-import u.j_2;
+import retrofit2.Converter;
 
-public final class b<T> implements j_2 {
-  public static final y b = y.b("application/json; charset=UTF-8");
+public final class b<T> implements Converter<T, RequestBody> {
+  public static final MediaType b = MediaType.get("application/json; charset=UTF-8");
 
-  public final o_2<T> a;
+  public final JsonAdapter<T> a;
 
-  public b(o_2<T> adapter) {
+  public b(JsonAdapter<T> adapter) {
     this.a = adapter;
   }
 
@@ -25,10 +25,10 @@ public final class b<T> implements j_2 {
    * Serializes the whole value into memory first, then labels the body with media type b.
    */
   @Override
-  public Object a(Object value) throws IOException {
-    g_2 buffer = new g_2();
-    t_2 writer = new t_2(buffer);
-    a.c(writer, (T) value);
-    return new f0(buffer.s(), b);
+  public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
+    JsonWriter writer = JsonWriter.of(buffer);
+    a.toJson(writer, value);
+    return RequestBody.create(b, buffer.readByteString());
   }
 }

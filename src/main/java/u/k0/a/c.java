@@ -1,42 +1,41 @@
 package u.k0.a;
 
+import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
 
 import java.io.IOException;
 
-import l.h.a.o_2;
-import l.h.a.r_2;
-import l.h.a.s_2;
+import okhttp3.ResponseBody;
 
-import r.j0;
+import okio.BufferedSource;
+import okio.ByteString;
 
-import s.i_2;
+import retrofit2.Converter;
 
-import u.j_2;
-
-public final class c<T> implements j_2 {
+public final class c<T> implements Converter<ResponseBody, T> {
   // UTF-8 byte order mark, skipped when present at the start of the body.
-  public static final s.j_2 b_4 = s.j_2.h("EFBBBF");
+  public static final ByteString b_4 = ByteString.decodeHex("EFBBBF");
 
-  public final o_2<T> a;
+  public final JsonAdapter<T> a;
 
-  public c(o_2<T> adapter) {
+  public c(JsonAdapter<T> adapter) {
     this.a = adapter;
   }
 
   @Override
-  public Object a(Object value) throws IOException {
-    j0 body = (j0) value;
-    i_2 source = body.d();
+  public T convert(ResponseBody value) throws IOException {
+    ResponseBody body = value;
+    BufferedSource source = body.source();
     try {
       // Only a mark at offset 0 is skipped.
-      if (source.i0(0, b_4)) {
-        source.skip(b_4.m());
+      if (source.rangeEquals(0, b_4)) {
+        source.skip(b_4.size());
       }
-      r_2 reader = new s_2(source);
-      T result = a.a(reader);
+      JsonReader reader = JsonReader.of(source);
+      T result = a.fromJson(reader);
       // Content after the first value fails instead of being silently ignored.
-      if (reader.o() != r_2.b.END_DOCUMENT) {
+      if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
         throw new JsonDataException("JSON document was not fully consumed.");
       }
       return result;

@@ -33,12 +33,16 @@ public abstract class ArtworkGalleryItemBinding extends ViewDataBinding {
 
   public abstract void setArtwork(Artwork artwork);
 
+  public Artwork getArtwork() {
+    return mArtwork;
+  }
+
   /**
    * Passes no parent and does not attach, so the caller adds the returned root to its own
    * container.
    */
   public static ArtworkGalleryItemBinding inflate(LayoutInflater inflater) {
-    return (ArtworkGalleryItemBinding) ViewDataBinding.inflate(inflater, R.layout.artwork_gallery_item, null, false,
+    return (ArtworkGalleryItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.artwork_gallery_item, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 

@@ -24,7 +24,7 @@ public class ArtworkGalleryItemBindingImpl extends ArtworkGalleryItemBinding  {
 
     public ArtworkGalleryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the root FrameLayout, and 1 to 3 are the image, frame and overlay.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     private ArtworkGalleryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +43,23 @@ public class ArtworkGalleryItemBindingImpl extends ArtworkGalleryItemBinding  {
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.artwork == variableId) {
+            setArtwork((Artwork) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -31,11 +31,15 @@ public abstract class FilterItemBinding extends ViewDataBinding {
 
   public abstract void setFilter(Filter filter);
 
+  public Filter getFilter() {
+    return mFilter;
+  }
+
   /**
    * Inflated with no parent and not attached. The caller adds the root to its container.
    */
   public static FilterItemBinding inflate(LayoutInflater inflater) {
-    return (FilterItemBinding) ViewDataBinding.inflate(inflater, R.layout.filter_item, null, false,
+    return (FilterItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.filter_item, null, false,
         DataBindingUtil.getDefaultComponent());
   }
 

@@ -15,7 +15,7 @@ public class FilterItemBindingImpl extends FilterItemBinding  {
     public FilterItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // No view is looked up by id alone, so the id map is null. Slot 0 is the root, 1 the icon
         // button and 2 the title.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
     private FilterItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -32,6 +32,23 @@ public class FilterItemBindingImpl extends FilterItemBinding  {
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.filter == variableId) {
+            setFilter((Filter) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -48,6 +48,10 @@ public abstract class FragmentArtworksGalleryBinding extends ViewDataBinding {
 
   public abstract void setViewModel(ArtworkViewModel artworkViewModel);
 
+  public ArtworkViewModel getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * Only bind is offered, not inflate. The view must already be the root of an inflated
    * fragment_artworks_gallery layout.

@@ -14,9 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dalrarel.pastiche.BR
 import com.dalrarel.pastiche.R
-import com.dalrarel.pastiche.adapters.ArtworksAdapter
+import com.dalrarel.pastiche.data.Artwork
+import app.gallery.adapters.ArtworkAdapter
 import app.viewmodel.ArtworkViewModel
-import j.q.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Binding slots: 0 is the root CoordinatorLayout, 1 the list, and 2 to 6 are the views listed in
@@ -34,7 +35,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
     val coordinatorLayout: CoordinatorLayout
 
     constructor(bindingComponent: DataBindingComponent?, root: View?) : this(bindingComponent, root,
-        ViewDataBinding.k(bindingComponent, root, 7, sViewsWithIds))
+        ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds))
 
     override fun executeBindings() {
         var dirtyFlags: Long = 0
@@ -45,7 +46,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
             mDirtyFlags = 0
         }
         var viewModelD: ArrayList<Artwork>? = null
-        val viewModel = this.viewModel
+        val viewModel = this.mViewModel
         var viewModelArtworks: LiveData<ArrayList<Artwork>>? = null
         val dirtyFlagsVar6: Long = dirtyFlags and 7
         // Any of the three bits re-reads the list. With no view model, the adapter receives null.
@@ -62,7 +63,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
         }
         // The list's adapter must already be an ArtworksAdapter, or this cast throws.
         if (dirtyFlagsVar6 != 0L) {
-            (this.list.adapter as ArtworksAdapter).submitList(viewModelD)
+            (this.list.adapter as ArtworkAdapter).submitList(viewModelD)
         }
     }
 
@@ -82,7 +83,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
-        if (variableId == 2) {
+        if (variableId == BR.viewModel) {
             setViewModel(variable as ArtworkViewModel?)
             return true
         }
@@ -92,7 +93,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                `object` as s_2?
+                `object` as MutableLiveData<*>?
                 return onChangeViewModelLiveData(fieldId)
             }
         }
@@ -111,12 +112,11 @@ class FragmentArtworksGalleryBindingImpl private constructor(
     }
 
     override fun setViewModel(ViewModel: ArtworkViewModel?) {
-        this.viewModel = ViewModel
+        this.mViewModel = ViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }
-        // 2 is the binding id of the view model variable
-        notifyPropertyChanged(2)
+        notifyPropertyChanged(BR.viewModel)
         super.requestRebind()
     }
 

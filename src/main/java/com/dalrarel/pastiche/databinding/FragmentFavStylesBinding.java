@@ -26,6 +26,10 @@ public abstract class FragmentFavStylesBinding extends ViewDataBinding {
 
   public abstract void setViewModel(StylesViewModel2 stylesViewModel2);
 
+  public StylesViewModel2 getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * Takes an already inflated fragment_fav_styles root.
    */

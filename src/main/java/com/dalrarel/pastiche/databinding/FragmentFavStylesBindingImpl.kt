@@ -6,16 +6,17 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrarel.pastiche.BR
-import com.dalrarel.pastiche.adapters.StyleGalleryAdapter
-import com.dalrarel.pastiche.viewmodel.StylesViewModel
-import j.q.s_2
+import com.dalrarel.pastiche.data.Style
+import app.gallery.adapters.StyleGalleryAdapter
+import app.viewmodel.StylesViewModel2
+import androidx.lifecycle.MutableLiveData
 
 class FragmentFavStylesBindingImpl
  /**
   * The root view itself is the RecyclerView in slot 0, and no other views take part in binding.
   */
- constructor(bindingComponent: DataBindingComponent?, root: View?) : FragmentFavStylesBinding(bindingComponent, root, 1, ViewDataBinding.k(bindingComponent,
-        root, 1, null)[0] as RecyclerView?) {
+ constructor(bindingComponent: DataBindingComponent?, root: View?) : FragmentFavStylesBinding(bindingComponent, root, 1, ViewDataBinding.mapBindings(bindingComponent,
+        root, 1, null, null)[0] as RecyclerView?) {
     // bit 0: the favourite styles list changed, bit 1: a new view model was set, bit 2: full rebind
     var mDirtyFlags: Long = -1
 
@@ -25,15 +26,15 @@ class FragmentFavStylesBindingImpl
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        var viewModelFavStyles: ArrayList<FavItem>? = null
-        val viewModel = this.viewModel
-        var viewModelFavStyleLiveData: LiveData<ArrayList<FavItem>>? = null
+        var viewModelFavStyles: ArrayList<Style>? = null
+        val viewModel = this.mViewModel
+        var viewModelFavStyleLiveData: LiveData<ArrayList<Style>>? = null
         // Mask 7 covers a list change, a new view model and a full rebind. Each one re-reads
-        // favStyleLiveData and resubmits, or submits null when no view model is set.
+        // favStyles and resubmits, or submits null when no view model is set.
         val dirtyFlagsVar6: Long = dirtyFlags and 7
         if (dirtyFlagsVar6 != 0L) {
             if (viewModel != null) {
-                viewModelFavStyleLiveData = viewModel.favStyleLiveData
+                viewModelFavStyleLiveData = viewModel.favStyles
             }
             // Re-registering slot 0 on every pass follows a view model swap, so only the current
             // LiveData feeds onFieldChange.
@@ -63,7 +64,7 @@ class FragmentFavStylesBindingImpl
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // Ids other than 10 return false, so the caller knows this layout has no such variable.
         if (variableId == 10) {
-            setViewModel(variable as StylesViewModel?)
+            setViewModel(variable as StylesViewModel2?)
             return true
         }
         return false
@@ -72,7 +73,7 @@ class FragmentFavStylesBindingImpl
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                `object` as s_2?
+                `object` as MutableLiveData<*>?
                 return onChangeViewModelLiveData(fieldId)
             }
         }
@@ -89,8 +90,8 @@ class FragmentFavStylesBindingImpl
         return false
     }
 
-    override fun setViewModel(ViewModel: StylesViewModel?) {
-        this.viewModel = ViewModel
+    override fun setViewModel(ViewModel: StylesViewModel2?) {
+        this.mViewModel = ViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }

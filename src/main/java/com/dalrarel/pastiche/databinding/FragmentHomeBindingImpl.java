@@ -35,7 +35,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
 
     public FragmentHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 17 slots: 0 for the root ConstraintLayout and 1 to 16 for the ids above.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 17, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
     }
     private FragmentHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow FragmentHomeBinding's alphabetical parameter order, so the slots appear
@@ -67,6 +67,19 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FragmentRemoveAdsBindingImpl extends FragmentRemoveAdsBinding  {
 
     public FragmentRemoveAdsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 10 slots: the root ConstraintLayout at 0 and the nine ids above.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 10, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
     private FragmentRemoveAdsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's alphabetical order, so slots appear out of
@@ -53,6 +53,19 @@ public class FragmentRemoveAdsBindingImpl extends FragmentRemoveAdsBinding  {
                 mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -13,50 +13,50 @@ import com.dalrarel.pastiche.IntelligentScissorsImageView;
 import com.dalrarel.pastiche.R;
 
 /**
- * Binding for fragment_segmentation: the IntelligentScissorsImageView, a plain image, an overlay
+ * Binding for fragment_segmentation: the IntelligentScissorsImageView, a plain background image, an overlay
  * with progress, and the fab controls.
  */
 public abstract class FragmentSegmentationBinding extends ViewDataBinding {
-  public final FloatingActionButton fabCancel;
+  public final FloatingActionButton fabClear;
 
   public final FloatingActionButton fabDone;
 
-  public final FloatingActionButton fabReset;
+  public final FloatingActionButton fabSegmentation;
 
-  public final IntelligentScissorsImageView scissorsImage;
+  public final IntelligentScissorsImageView imageView;
 
-  public final FloatingActionButton fabZoomIn;
+  public final FloatingActionButton intelligentSegmentationButton;
 
-  public final FloatingActionButton fabZoomOut;
+  public final FloatingActionButton invertSegmentationButton;
 
   public final FrameLayout overlay;
 
-  public final ImageView image;
+  public final ImageView pictureBg;
 
   public final ProgressBar progress;
 
-  public final FloatingActionButton fabSave;
+  public final FloatingActionButton undoButton;
 
   /**
-   * Parameter order is neither alphabetical nor grouped by type, and fabSave comes last. Match
+   * Parameter order is neither alphabetical nor grouped by type, and undoButton comes last. Match
    * arguments by position, not by name.
    */
   public FragmentSegmentationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FloatingActionButton fabCancel, FloatingActionButton fabDone, FloatingActionButton fabReset,
-      IntelligentScissorsImageView scissorsImage, FloatingActionButton fabZoomIn,
-      FloatingActionButton fabZoomOut, FrameLayout overlay, ImageView image, ProgressBar progress,
-      FloatingActionButton fabSave) {
+      FloatingActionButton fabClear, FloatingActionButton fabDone, FloatingActionButton fabSegmentation,
+      IntelligentScissorsImageView imageView, FloatingActionButton intelligentSegmentationButton,
+      FloatingActionButton invertSegmentationButton, FrameLayout overlay, ImageView pictureBg, ProgressBar progress,
+      FloatingActionButton undoButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.fabCancel = fabCancel;
+    this.fabClear = fabClear;
     this.fabDone = fabDone;
-    this.fabReset = fabReset;
-    this.scissorsImage = scissorsImage;
-    this.fabZoomIn = fabZoomIn;
-    this.fabZoomOut = fabZoomOut;
+    this.fabSegmentation = fabSegmentation;
+    this.imageView = imageView;
+    this.intelligentSegmentationButton = intelligentSegmentationButton;
+    this.invertSegmentationButton = invertSegmentationButton;
     this.overlay = overlay;
-    this.image = image;
+    this.pictureBg = pictureBg;
     this.progress = progress;
-    this.fabSave = fabSave;
+    this.undoButton = undoButton;
   }
 
   /**

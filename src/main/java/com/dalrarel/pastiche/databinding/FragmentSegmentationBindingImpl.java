@@ -6,10 +6,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalrarel.pastiche.R;
 
-import j.l.i.a;
-
 /**
- * Binding for the segmentation layout with no variables. Nothing in d() reads a value, so a pass
+ * Binding for the segmentation layout with no variables. Nothing in executeBindings() reads a value, so a pass
  * only clears the dirty flags.
  */
 public class FragmentSegmentationBindingImpl extends FragmentSegmentationBinding {
@@ -37,11 +35,11 @@ public class FragmentSegmentationBindingImpl extends FragmentSegmentationBinding
     public final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public FragmentSegmentationBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public FragmentSegmentationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 is one more than the highest slot, which is 10 for progress.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 11, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
-    private FragmentSegmentationBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentSegmentationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[6]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[8]
@@ -58,15 +56,28 @@ public class FragmentSegmentationBindingImpl extends FragmentSegmentationBinding
         // sViewsWithIds.
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // mDirtyFlags is read and written only under this lock.
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,11 +86,11 @@ public class FragmentSegmentationBindingImpl extends FragmentSegmentationBinding
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

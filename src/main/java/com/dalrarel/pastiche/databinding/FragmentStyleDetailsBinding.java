@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalrarel.pastiche.R;
@@ -71,11 +72,15 @@ public abstract class FragmentStyleDetailsBinding extends ViewDataBinding {
 
   public abstract void setStyle(Style style);
 
+  public Style getStyle() {
+    return mDescription;
+  }
+
   /**
    * The cast throws ClassCastException if the returned binding is not a
    * FragmentStyleDetailsBinding.
    */
   public static FragmentStyleDetailsBinding bind(View view) {
-    return (FragmentStyleDetailsBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.fragment_style_details);
+    return (FragmentStyleDetailsBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_style_details);
   }
 }

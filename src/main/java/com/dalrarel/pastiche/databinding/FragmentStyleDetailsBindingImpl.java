@@ -7,11 +7,9 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
 
-import j.l.i.a;
+import app.extras.image.loading.binding.ImageBindings;
 
-import l.e.e.d.a0.t0;
-
-import unnamed.h;
+import unnamed.TextBindings;
 
 /**
  * Binds one Style to the details screen: title, creator, date, rights and the source image.
@@ -36,11 +34,11 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
     public final android.widget.ScrollView mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public FragmentStyleDetailsBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public FragmentStyleDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 slots, numbered 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
-    private FragmentStyleDetailsBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentStyleDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
             , (android.widget.LinearLayout) bindings[8]
@@ -63,16 +61,33 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
         this.mboundView0.setTag(null);
         this.rightsValue.setTag(null);
         this.titleValue.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Bit 0x2 marks the first pass after construction, so d() fills the views even when
+            // Bit 0x2 marks the first pass after construction, so executeBindings() fills the views even when
             // setStyle is never called.
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.style == variableId) {
+            setStyle((Style) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,23 +96,23 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
     public void setStyle(Style Description) {
-        // The field is written before the locked block so that d(), which takes the same lock
+        // The field is written before the locked block so that executeBindings(), which takes the same lock
         // before reading it, sees the new Style.
         this.mDescription = Description;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(8);
-        super.o();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, and the views are updated outside it. A
         // setStyle call during the update sets bit 0x1 again for the next pass.
         long dirtyFlags = 0;
@@ -123,11 +138,11 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            h.Z(this.creatorValue, styleCreator);
-            h.Z(this.dateValue, styleDateCreated);
-            t0.G(this.sourceImage, styleSrc);
-            h.Z(this.rightsValue, descriptionRights);
-            h.Z(this.titleValue, styleTitle);
+            TextBindings.setText(this.creatorValue, styleCreator);
+            TextBindings.setText(this.dateValue, styleDateCreated);
+            ImageBindings.loadImage(this.sourceImage, styleSrc);
+            TextBindings.setText(this.rightsValue, descriptionRights);
+            TextBindings.setText(this.titleValue, styleTitle);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalrarel.pastiche.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,6 +33,6 @@ public abstract class FragmentStyleGalleryBinding extends ViewDataBinding {
    * The cast throws ClassCastException if the returned binding is of another type.
    */
   public static FragmentStyleGalleryBinding bind(View view) {
-    return (FragmentStyleGalleryBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.fragment_style_gallery);
+    return (FragmentStyleGalleryBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_style_gallery);
   }
 }

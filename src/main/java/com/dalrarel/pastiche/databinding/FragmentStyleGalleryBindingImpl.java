@@ -6,10 +6,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalrarel.pastiche.R;
 
-import j.l.i.a;
-
 /**
- * No variables are bound, so d() only clears the dirty flags, whatever bits are set.
+ * No variables are bound, so executeBindings() only clears the dirty flags, whatever bits are set.
  */
 public class FragmentStyleGalleryBindingImpl extends FragmentStyleGalleryBinding {
 
@@ -26,11 +24,11 @@ public class FragmentStyleGalleryBindingImpl extends FragmentStyleGalleryBinding
     public final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public FragmentStyleGalleryBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public FragmentStyleGalleryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots, numbered 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private FragmentStyleGalleryBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentStyleGalleryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
@@ -38,14 +36,27 @@ public class FragmentStyleGalleryBindingImpl extends FragmentStyleGalleryBinding
             );
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         // Returns true while any dirty bit remains, including the 0x2 set by the constructor.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -55,11 +66,11 @@ public class FragmentStyleGalleryBindingImpl extends FragmentStyleGalleryBinding
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -2,6 +2,7 @@ package com.dalrarel.pastiche.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -33,10 +34,14 @@ public abstract class FragmentStyleInfoGalleryBinding extends ViewDataBinding {
 
   public abstract void setInfoData(StylesViewModel2 InfoData);
 
+  public StylesViewModel2 getInfoData() {
+    return mInfoData;
+  }
+
   /**
    * The cast throws ClassCastException if the returned binding is of another type.
    */
   public static FragmentStyleInfoGalleryBinding bind(View view) {
-    return (FragmentStyleInfoGalleryBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.fragment_style_info_gallery);
+    return (FragmentStyleInfoGalleryBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_style_info_gallery);
   }
 }

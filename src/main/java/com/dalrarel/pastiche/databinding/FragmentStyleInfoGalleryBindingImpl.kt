@@ -7,9 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalrarel.pastiche.BR
-import com.dalrarel.pastiche.adapters.StyleInfoAdapter
-import com.dalrarel.pastiche.viewmodel.StylesViewModel
-import j.q.s_2
+import com.dalrarel.pastiche.data.Style
+import app.gallery.adapters.StyleGalleryAdapter
+import app.viewmodel.StylesViewModel2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Slot 0 is the root SwipeRefreshLayout and slot 1 is the infoList RecyclerView.
@@ -24,7 +25,7 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
     var mDirtyFlags: Long = -1
 
     constructor(bindingComponent: DataBindingComponent?, root: View?) : this(bindingComponent, root,
-        ViewDataBinding.k(bindingComponent, root, 2, null))
+        ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null))
 
     override fun executeBindings() {
         var dirtyFlags: Long = 0
@@ -34,7 +35,7 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
         }
         var infoDataD: ArrayList<Style>? = null
         var infoDataAllStyles: LiveData<ArrayList<Style>>? = null
-        val infoData = this.infoData
+        val infoData = this.mInfoData
         // Any set bit re-reads allStyles. When infoData is null, the adapter gets a null list.
         val dirtyFlagsVar6: Long = dirtyFlags and 7
         if (dirtyFlagsVar6 != 0L) {
@@ -49,7 +50,7 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
             }
         }
         if (dirtyFlagsVar6 != 0L) {
-            (this.infoList.adapter as StyleInfoAdapter).submitList(infoDataD)
+            (this.infoList.adapter as StyleGalleryAdapter).submitList(infoDataD)
         }
     }
 
@@ -57,8 +58,8 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
      * Bit 1 is set under the lock before the rebind is requested, so the next pass sees the new
      * infoData.
      */
-    override fun setInfoData(InfoData: StylesViewModel?) {
-        this.infoData = InfoData
+    override fun setInfoData(InfoData: StylesViewModel2?) {
+        this.mInfoData = InfoData
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }
@@ -83,7 +84,7 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // 5 is infoData's binding id. Any other id returns false.
         if (variableId == 5) {
-            setInfoData(variable as StylesViewModel?)
+            setInfoData(variable as StylesViewModel2?)
             return true
         }
         return false
@@ -92,7 +93,7 @@ class FragmentStyleInfoGalleryBindingImpl private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                `object` as s_2?
+                `object` as MutableLiveData<*>?
                 return onChangeViewModelLiveData(fieldId)
             }
         }

@@ -2,6 +2,7 @@ package com.dalrarel.pastiche.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,6 +29,6 @@ public abstract class FragmentStylesMainBinding extends ViewDataBinding {
    * The cast fails if the binding is of another type.
    */
   public static FragmentStylesMainBinding bind(View view) {
-    return (FragmentStylesMainBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.fragment_styles_main);
+    return (FragmentStylesMainBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_styles_main);
   }
 }

@@ -6,10 +6,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalrarel.pastiche.R;
 
-import j.l.i.a;
-
 /**
- * No variables are bound, so d() only clears the flags.
+ * No variables are bound, so executeBindings() only clears the flags.
  */
 public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
 
@@ -23,11 +21,11 @@ public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
     public final android.widget.LinearLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public FragmentStylesMainBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public FragmentStylesMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, tabs at 1 and view_pager at 2.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private FragmentStylesMainBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentStylesMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.tabs.TabLayout) bindings[1]
             , (androidx.viewpager2.widget.ViewPager2) bindings[2]
@@ -35,16 +33,29 @@ public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
         // Only the root has its tag cleared, since slots 1 and 2 are in sViewsWithIds.
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // This layout uses bit 0x1 as its initial pending flag, and g() reports true until d()
+            // This layout uses bit 0x1 as its initial pending flag, and hasPendingBindings() reports true until executeBindings()
             // clears it.
             mDirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,11 +64,11 @@ public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.slider.Slider;
@@ -38,12 +39,16 @@ public abstract class PictureEditorItemBinding extends ViewDataBinding {
 
   public abstract void setItem(Filter item);
 
+  public Filter getItem() {
+    return mItem;
+  }
+
   public static PictureEditorItemBinding inflate(LayoutInflater inflater) {
-    return (PictureEditorItemBinding) ViewDataBinding.h(inflater, R.layout.picture_editor_item, null, false,
-        j.l.f.b);
+    return (PictureEditorItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.picture_editor_item, null, false,
+        DataBindingUtil.getDefaultComponent());
   }
 
   public static PictureEditorItemBinding bind(View view) {
-    return (PictureEditorItemBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.picture_editor_item);
+    return (PictureEditorItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.picture_editor_item);
   }
 }

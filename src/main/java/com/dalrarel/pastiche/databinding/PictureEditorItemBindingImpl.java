@@ -6,9 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.account.Filter;
 
-import j.l.i.a;
-
-import unnamed.h;
+import unnamed.TextBindings;
 
 public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
 
@@ -16,12 +14,12 @@ public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public PictureEditorItemBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public PictureEditorItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // No id map is passed, so all four slots, 0 to 3, come from the layout, and each view has
         // its tag cleared below.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
-    private PictureEditorItemBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private PictureEditorItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (com.google.android.material.slider.Slider) bindings[3]
@@ -32,14 +30,31 @@ public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
         this.titleText.setTag(null);
         this.slider.setTag(null);
         this.descriptionText.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.item == variableId) {
+            setItem((Filter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,23 +63,23 @@ public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
     public void setItem(Filter Parent) {
-        // Assigned before the locked block so that d(), which reads it after taking the same lock,
+        // Assigned before the locked block so that executeBindings(), which reads it after taking the same lock,
         // sees this Filter.
         this.mItem = Parent;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.o();
+        notifyPropertyChanged(com.dalrarel.pastiche.BR.item);
+        super.requestRebind();
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock. A setItem call during the update sets bit
         // 0x1 again for the next pass.
         long dirtyFlags = 0;
@@ -92,11 +107,11 @@ public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // the range is set before the value so the value falls inside it
-            h.Z(this.descriptionText, itemValue);
+            TextBindings.setText(this.descriptionText, itemValue);
             this.slider.setValueFrom(itemSliderFrom);
             this.slider.setValueTo(itemSliderTo);
             this.slider.setValue(itemSliderValue);
-            h.Z(this.titleText, itemName);
+            TextBindings.setText(this.titleText, itemName);
         }
     }
 }

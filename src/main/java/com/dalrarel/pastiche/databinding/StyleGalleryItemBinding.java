@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -40,15 +41,19 @@ public abstract class StyleGalleryItemBinding extends ViewDataBinding {
 
   public abstract void setStyle(Style Style);
 
+  public Style getStyle() {
+    return mStyle;
+  }
+
   /**
    * Both inflate and bind return this type by cast, so a binding of another type throws
    * ClassCastException.
    */
   public static StyleGalleryItemBinding inflate(LayoutInflater inflater) {
-    return (StyleGalleryItemBinding) ViewDataBinding.h(inflater, R.layout.style_gallery_item, null, false, j.l.f.b);
+    return (StyleGalleryItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.style_gallery_item, null, false, DataBindingUtil.getDefaultComponent());
   }
 
   public static StyleGalleryItemBinding bind(View view) {
-    return (StyleGalleryItemBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.style_gallery_item);
+    return (StyleGalleryItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.style_gallery_item);
   }
 }

@@ -7,11 +7,9 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
 
-import j.l.i.a;
+import app.extras.image.loading.binding.ImageBindings;
 
-import l.e.e.d.a0.t0;
-
-import unnamed.h;
+import unnamed.TextBindings;
 
 public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
 
@@ -26,11 +24,11 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
     public final android.widget.FrameLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public StyleGalleryItemBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public StyleGalleryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots, numbered 0 to 4.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private StyleGalleryItemBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private StyleGalleryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.checkbox.MaterialCheckBox) bindings[2]
             , (android.widget.FrameLayout) bindings[4]
@@ -42,16 +40,33 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
         this.mboundView0.setTag(null);
         this.thumbnail.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             // Bit 0x2 forces a first pass, so the checkbox, thumbnail and title are set even if
             // setStyle is never called.
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.style == variableId) {
+            setStyle((Style) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,23 +75,23 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
     public void setStyle(Style Parent) {
-        // Assigned before the locked block so that d(), which takes the same lock before reading
+        // Assigned before the locked block so that executeBindings(), which takes the same lock before reading
         // it, sees this Style.
         this.mStyle = Parent;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(8);
-        super.o();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -105,8 +120,8 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
             if (this.favoriteCheckBox.isChecked() != styleFav) {
                 this.favoriteCheckBox.setChecked(styleFav);
             }
-            t0.G(this.thumbnail, styleSrc);
-            h.Z(this.titleText, styleTitle);
+            ImageBindings.loadImage(this.thumbnail, styleSrc);
+            TextBindings.setText(this.titleText, styleTitle);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalrarel.pastiche.R;
@@ -34,14 +35,18 @@ public abstract class StyleHomeItemBinding extends ViewDataBinding {
 
   public abstract void setStyle(Style Style);
 
+  public Style getStyle() {
+    return mStyle;
+  }
+
   public static StyleHomeItemBinding inflate(LayoutInflater inflater) {
-    return (StyleHomeItemBinding) ViewDataBinding.h(inflater, R.layout.style_home_item, null, false, j.l.f.b);
+    return (StyleHomeItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.style_home_item, null, false, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The cast throws ClassCastException if the returned binding is of another type.
    */
   public static StyleHomeItemBinding bind(View view) {
-    return (StyleHomeItemBinding) ViewDataBinding.b(j.l.f.b, view, R.layout.style_home_item);
+    return (StyleHomeItemBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.style_home_item);
   }
 }

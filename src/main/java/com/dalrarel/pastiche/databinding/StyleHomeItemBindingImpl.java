@@ -7,11 +7,9 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
 
-import j.l.i.a;
+import app.extras.image.loading.binding.ImageBindings;
 
-import l.e.e.d.a0.t0;
-
-import unnamed.h;
+import unnamed.TextBindings;
 
 public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
 
@@ -19,18 +17,18 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // locked_frame sits at slot 3, and slots 0 to 2 have their tags cleared below. lockedFrame
-        // is never written in d().
+        // is never written in executeBindings().
         sViewsWithIds.put(R.id.locked_frame, 3);
     }
     // views
     public final android.widget.FrameLayout mboundView0;
     // non-zero while bindings are pending
     public long mDirtyFlags = -1L;
-    public StyleHomeItemBindingImpl(j.l.e_2 bindingComponent, View root) {
+    public StyleHomeItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots, numbered 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private StyleHomeItemBindingImpl(j.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private StyleHomeItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[3]
             , (android.widget.ImageView) bindings[1]
@@ -40,16 +38,33 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
         this.mboundView0.setTag(null);
         this.thumbnail.setTag(null);
         this.titleText.setTag(null);
-        root.setTag(a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Bit 0x2 forces one pass after construction. setStyle adds 0x1, and d() handles
+            // Bit 0x2 forces one pass after construction. setStyle adds 0x1, and executeBindings() handles
             // either bit through the 0x3 mask.
             mDirtyFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
     @Override
-    public boolean g() {
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dalrarel.pastiche.BR.style == variableId) {
+            setStyle((Style) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,23 +73,23 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
         return false;
     }
     @Override
-    public boolean l(int localFieldId, Object variable, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
     public void setStyle(Style Parent) {
-        // Assigned before the locked block so that d(), which reads it after taking the same lock,
+        // Assigned before the locked block so that executeBindings(), which reads it after taking the same lock,
         // sees this Style.
         this.mStyle = Parent;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(8);
-        super.o();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -92,8 +107,8 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            t0.G(this.thumbnail, styleSrc);
-            h.Z(this.titleText, styleTitle);
+            ImageBindings.loadImage(this.thumbnail, styleSrc);
+            TextBindings.setText(this.titleText, styleTitle);
         }
     }
 }

@@ -28,7 +28,7 @@ class ActionClickListener(private val index: Int, private val target: Any): View
                         // A plain GPUImageFilter drops any effect applied before.
                         setFilter(GPUImageFilter())
                     }
-                    binding.zoomView.removeAllViews()
+                    binding.sliders.removeAllViews()
 
                     initializeActionsColor()
                     addFilterItems(tempFilters)
@@ -57,7 +57,7 @@ class ActionClickListener(private val index: Int, private val target: Any): View
                     // Raised only after the JPEG has been written and the stream closed.
                     vtm.onPictureAdded.value = true
 
-                    with(filtersVm.pictureList) {
+                    with(filtersVm.items) {
                         value = tempFilters
                     }
 

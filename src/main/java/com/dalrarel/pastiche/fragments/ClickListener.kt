@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import app.imaging.ImageUtils
 import com.dalrarel.pastiche.PasticheApplication
 import com.dalrarel.pastiche.R
-import kotlinx.android.synthetic.main.fragment_home.watermark_button
 import unnamed.FragmentUtils
 
 /**
@@ -39,7 +38,7 @@ class ClickListener(
                                 "style_id" to style.id,
                                 "style_name" to style.title,
                                 "art_gen_mode" to fragment.artGenMode(),
-                                "with_watermark" to !fragment.watermark_button.isSelected,
+                                "with_watermark" to !fragment.binding.watermarkButton.isSelected,
                                 "content_type" to "stylized_art"
                         )
 

@@ -29,7 +29,7 @@ class LinkCredentialListener(
                 .setText(R.string.authentication_with_google)
                 .setDuration(0)
                 .success()
-                .j()
+                .show()
             fragment.navController.navigateUp()
         } else {
             // Linking failed; if the credential already belongs to another account,
@@ -54,7 +54,7 @@ class LinkCredentialListener(
                 .setText(R.string.linked_authentication_failed)
                 .setDuration(0)
                 .error()
-                .j()
+                .show()
             // Runs on every failure, including a collision, whose asynchronous merge may later
             // navigate up.
             fragment.setLoading(false)

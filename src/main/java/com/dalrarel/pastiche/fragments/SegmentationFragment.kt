@@ -29,14 +29,13 @@ import com.dalrarel.pastiche.databinding.FragmentSegmentationBinding
 import app.favourites.SegmentationShowcaseListener
 import app.favourites.SegmentationToolsShowcaseListener
 import app.imaging.ImageUtils
-import com.dalrarel.pastiche.viewmodel.HomeViewModel
+import app.viewmodel.StylesViewModel
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import de.mateware.snacky.Snacky
 import java.io.File
 import java.io.FileOutputStream
-import java.util.Collections
 import jp.wasabeef.glide.transformations.BlurTransformation
-import l.c.a.c
-import l.c.a.d
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.CvType
@@ -52,7 +51,7 @@ import org.opencv.imgproc.Imgproc
 class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
     private val binding by viewBinding(FragmentSegmentationBinding::bind)
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    private val homeViewModel: StylesViewModel by activityViewModels()
 
     /**
      * The three bitmaps are decoded in onCreate and recycled in onDestroy, so they are valid for
@@ -93,7 +92,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
     }
 
     private fun logSegmentationClearEvent() {
-        PasticheApplication.getAnalytics().logEvent("segmentation_clear", bundleOf())
+        PasticheApplication.analytics.logEvent("segmentation_clear", bundleOf())
     }
 
     /**
@@ -105,19 +104,19 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
         } else {
             "manual"
         }
-        PasticheApplication.getAnalytics().logEvent("segmentation_done", bundleOf("segmentation_type" to segmentationType))
+        PasticheApplication.analytics.logEvent("segmentation_done", bundleOf("segmentation_type" to segmentationType))
     }
 
     private fun logSegmentationInvertedEvent() {
-        PasticheApplication.getAnalytics().logEvent("segmentation_inverted", bundleOf())
+        PasticheApplication.analytics.logEvent("segmentation_inverted", bundleOf())
     }
 
     private fun logSegmentationSavedEvent() {
-        PasticheApplication.getAnalytics().logEvent("segmentation_saved", bundleOf())
+        PasticheApplication.analytics.logEvent("segmentation_saved", bundleOf())
     }
 
     private fun logSegmentationUndoEvent() {
-        PasticheApplication.getAnalytics().logEvent("segmentation_undo", bundleOf())
+        PasticheApplication.analytics.logEvent("segmentation_undo", bundleOf())
     }
 
     /**
@@ -197,7 +196,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
     override fun onResume() {
         super.onResume()
 
-        PasticheApplication.getAnalytics()
+        PasticheApplication.analytics
             .logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to "SegmentationFragment"))
     }
 
@@ -222,7 +221,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                         .load(uri)
                         .override(512, 512)
                         .apply(bitmapTransform(BlurTransformation(25, 3)))
-                        .into(requireView().findViewById<ImageView>(R.id.picture_bg))
+                        .into(requireView().findViewById<ImageView>(R.id.picture_bg)!!)
                 }
             }
         }
@@ -374,7 +373,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
                                 // The overlay and disabled controls stay in place until the
                                 // background task finishes, on success or failure.
-                                overlay.visibility = View.VISIBLE
+                                binding.overlay.visibility = View.VISIBLE
                                 enableControls(false)
 
                                 val executors = (activity?.application as PasticheApplication).executors
@@ -383,7 +382,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
                                         // The worker reads a private copy, so the shared
                                         // contentBitmap is never touched from this thread.
-                                        val contentBitmapCopy = contentBitmap.copy(contentBitmap.config, true)
+                                        val contentBitmapCopy = contentBitmap.copy(contentBitmap.config!!, true)
                                         val drawnPathBitmap = Bitmap.createBitmap(contentBitmapCopy.width, contentBitmapCopy.height, Bitmap.Config.ARGB_8888).apply {
                                             eraseColor(Color.WHITE)
                                         }
@@ -440,29 +439,36 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                                 }
                                             }
 
-                                            applyIntelligentMask(contentBitmap, styledBitmap)
-                                            logSegmentationDoneEvent()
+                                            // Views are only touched on the main thread.
+                                            activity?.runOnUiThread {
+                                                applyIntelligentMask(contentBitmap, styledBitmap)
+                                                logSegmentationDoneEvent()
+                                            }
 
                                         } catch (e: Exception) {
                                             FirebaseCrashlytics.getInstance().recordException(e)
-                                            Snacky.builder()
-                                                .setView(binding.root)
-                                                .setText(getString(R.string.assisted_segmentation_error))
-                                                .setDuration(Snacky.LENGTH_INDEFINITE)
-                                                .setActionText(android.R.string.ok)
-                                                .error()
-                                                .show()
-                                            // Toggles both buttons. With assisted mode on, this
-                                            // turns selection back on and switches to manual mode
-                                            // for the retry.
-                                            binding.fabSegmentation.performClick()
-                                            binding.intelligentSegmentationButton.performClick()
+                                            activity?.runOnUiThread {
+                                                Snacky.builder()
+                                                    .setView(binding.root)
+                                                    .setText(getString(R.string.assisted_segmentation_error))
+                                                    .setDuration(Snacky.LENGTH_INDEFINITE)
+                                                    .setActionText(android.R.string.ok)
+                                                    .error()
+                                                    .show()
+                                                // Toggles both buttons. With assisted mode on, this
+                                                // turns selection back on and switches to manual mode
+                                                // for the retry.
+                                                binding.fabSegmentation.performClick()
+                                                binding.intelligentSegmentationButton.performClick()
+                                            }
                                         }
 
                                         // Runs after both success and failure. pathMat and bgMask
                                         // are not released here.
-                                        binding.overlay.visibility = View.GONE
-                                        enableControls(true)
+                                        activity?.runOnUiThread {
+                                            binding.overlay.visibility = View.GONE
+                                            enableControls(true)
+                                        }
                                         drawnPathBitmap.recycle()
                                         contentBitmapCopy.recycle()
                                         contentMat.release()
@@ -472,29 +478,28 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                             }
                         }
 
-                        val preferences = (activity?.application as PasticheApplication).getSharedPrefs()
+                        val preferences = (activity?.application as PasticheApplication).sharedPrefs
                         val segmentationToolsShowcaseKey = "showcase_segmentation_tools"
                         // The showcase appears only while this preference flag is still false.
                         var showShowcase = !preferences.getBoolean(segmentationToolsShowcaseKey, false)
                         if (showShowcase) {
-                            val showcaseSequence = d(requireActivity())
-                            Collections.addAll(
-                                showcaseSequence.c,
-                                c.c(
+                            val showcaseSequence = TapTargetSequence(requireActivity())
+                            showcaseSequence.targets(
+                                TapTarget.forView(
                                     binding.invertSegmentationButton,
                                     getString(R.string.showcase_invert_segmentation)
                                 ).apply {
-                                    z = true
+                                    tintTarget(true)
                                 },
-                                c.c(
+                                TapTarget.forView(
                                     binding.undoButton,
                                     getString(R.string.showcase_undo_segmentation)
                                 ).apply {
-                                    z = true
+                                    tintTarget(true)
                                 }
                             )
-                            showcaseSequence.f = SegmentationToolsShowcaseListener(preferences)
-                            showcaseSequence.b()
+                            showcaseSequence.listener(SegmentationToolsShowcaseListener(preferences))
+                            showcaseSequence.start()
                         }
 
                         // Leaves selection mode after every captured path, which reveals the
@@ -504,22 +509,21 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                 })
             }
 
-            val preferences = (activity?.application as PasticheApplication).getSharedPrefs()
+            val preferences = (activity?.application as PasticheApplication).sharedPrefs
             val segmentationShowcaseKey = "showcase_segmentation_intro"
             var showSegmentationShowcase = !preferences.getBoolean(segmentationShowcaseKey, false)
             if (showSegmentationShowcase) {
-                val showcaseSequence = d(requireActivity())
-                Collections.addAll(
-                    showcaseSequence.c,
-                    c.c(
+                val showcaseSequence = TapTargetSequence(requireActivity())
+                showcaseSequence.targets(
+                    TapTarget.forView(
                         binding.intelligentSegmentationButton,
                         getString(R.string.showcase_intelligent_segmentation)
                     ).apply {
-                        z = true
+                        tintTarget(true)
                     }
                 )
-                showcaseSequence.f = SegmentationShowcaseListener(preferences)
-                showcaseSequence.b()
+                showcaseSequence.listener(SegmentationShowcaseListener(preferences))
+                showcaseSequence.start()
             }
 
             Snacky.builder()

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -31,27 +32,36 @@ import com.dalrarel.pastiche.R
 import app.account.PurchaseStatus
 import app.account.User
 import app.favourites.RemoveAdsClickListener
+import app.favourites.SettingsObserver
 import app.favourites.SettingsPreferenceClickListener
-import com.dalrarel.pastiche.viewmodel.FirebaseUserViewModel
-import com.dalrarel.pastiche.viewmodel.UserStatusViewModel
+import app.viewmodel.RepositoryViewModel
+import app.viewmodel.UserViewModel
 import de.mateware.snacky.Snacky
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
     private lateinit var rootView: View
-    private val authenticationViewModel: FirebaseUserViewModel by activityViewModels()
-    private val userViewModel: UserStatusViewModel by activityViewModels()
+    private val authenticationViewModel: UserViewModel by activityViewModels()
+    private val userViewModel: RepositoryViewModel by activityViewModels()
     /**
      * Resolves to the same activity-scoped instance as authenticationViewModel, since both request
      * the same class.
      */
-    private val firebaseViewModel: FirebaseUserViewModel by activityViewModels()
+    private val firebaseViewModel: UserViewModel by activityViewModels()
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preferences, rootKey)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Kept as the anchor view for Snacky, so snackbars can only be shown after the view
         // exists.
         rootView = view
         super.onViewCreated(view, savedInstanceState)
+        userViewModel.styleList.observe(viewLifecycleOwner, SettingsObserver<Any>(this))
+        authenticationViewModel.currentUser.observe(viewLifecycleOwner, Observer { user ->
+            user?.let { updateLoginPreferenceUI(it.isAnonymous) }
+        })
 
     }
 
@@ -280,5 +290,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
          * this fragment uses.
          */
         private const val RC_SIGN_IN = 40
+
+        @JvmStatic
+        fun updateRemoveAdsPreferenceUI(fragment: SettingsFragment, purchases: List<PurchaseStatus>?) = fragment.updateRemoveAdsPreferenceUI(purchases)
+
+        @JvmStatic
+        fun invokeShowPurchaseAlreadyOwnedSnackbar(fragment: SettingsFragment) = fragment.showPurchaseAlreadyOwnedSnackbar()
     }
 }

@@ -4,14 +4,16 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.account.PurchaseStatus
+import app.purchase.db.PurchaseDao
 
 @Database(
-    entities = [PurchaseItem::class],
+    entities = [PurchaseStatus::class],
     version = 2
 )
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun purchaseStatusDao(): PurchaseStatusDao
+    abstract fun purchaseStatusDao(): PurchaseDao
 
 
     companion object {

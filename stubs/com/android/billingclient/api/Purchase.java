@@ -1,0 +1,69 @@
+// Stands in for Play Billing's Purchase: read from its Play JSON, as the real class is.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
+
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        this.json = new JSONObject(jsonPurchaseInfo);
+    }
+
+    public String getOriginalJson() { return originalJson; }
+
+    public String getSignature() { return signature; }
+
+    public String getSku() { return json.optString("productId"); }
+
+    public String getPurchaseToken() { return json.optString("token", json.optString("purchaseToken")); }
+
+    public String getOrderId() { return json.optString("orderId"); }
+
+    public long getPurchaseTime() { return json.optLong("purchaseTime"); }
+
+    /** Play's JSON state 4 is pending, any other is purchased. */
+    public int getPurchaseState() { return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED; }
+
+    public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Purchase && originalJson.equals(((Purchase) o).originalJson) && String.valueOf(signature).equals(String.valueOf(((Purchase) o).signature));
+    }
+
+    @Override
+    public int hashCode() { return originalJson.hashCode(); }
+
+    @Override
+    public String toString() { return "Purchase. Json: " + originalJson; }
+
+    public @interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
+    public static class PurchasesResult {
+        private final BillingResult billingResult;
+        private final List<Purchase> purchasesList;
+
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
+        }
+
+        public BillingResult getBillingResult() { return billingResult; }
+
+        public int getResponseCode() { return billingResult.getResponseCode(); }
+
+        public List<Purchase> getPurchasesList() { return purchasesList; }
+    }
+}

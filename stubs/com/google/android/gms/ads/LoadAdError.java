@@ -1,0 +1,21 @@
+// Stands in for Google Mobile Ads' LoadAdError: the code and message of a failed load.
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() { return code; }
+
+    public String getMessage() { return message; }
+
+    public String getDomain() { return "com.google.android.gms.ads"; }
+
+    @Override
+    public String toString() { return "LoadAdError(" + code + ", " + message + ")"; }
+}

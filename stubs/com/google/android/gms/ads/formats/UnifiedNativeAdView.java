@@ -1,0 +1,35 @@
+// Stands in for Google Mobile Ads' UnifiedNativeAdView: a frame holding the registered asset views and its ad.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private View headlineView, iconView;
+    private MediaView mediaView;
+    private UnifiedNativeAd nativeAd;
+
+    public UnifiedNativeAdView(Context context) { super(context); }
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public View getHeadlineView() { return headlineView; }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+
+    public View getIconView() { return iconView; }
+
+    public void setIconView(View view) { iconView = view; }
+
+    public MediaView getMediaView() { return mediaView; }
+
+    public void setMediaView(MediaView view) { mediaView = view; }
+
+    public UnifiedNativeAd getNativeAd() { return nativeAd; }
+
+    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+
+    public void destroy() { nativeAd = null; }
+}
