@@ -1,10 +1,8 @@
-// Stands in for the app's server (art generation and purchases): a small HTTP server on 127.0.0.1 at the port of
-// the system property pastiche.server.url (default http://127.0.0.1:8765/); endpoints: POST art, POST purchases,
-// GET purchases?uid=, GET files/<name>.
+// Stands in for the app's server: HTTP on 127.0.0.1 at the port of pastiche.server.url (default http://127.0.0.1:8765/): POST art, POST purchases, GET purchases?uid=, GET files/<name>.
 package localserver;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpExchange;
@@ -102,7 +100,7 @@ public final class LocalServer {
     private static JSONObject art(JSONObject body) throws Exception {
         String uid = need(body, "uid"), styleId = need(body, "styleId");
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        if (!Tasks.await(firestore.collection("styles").document(styleId).get()).exists()) {
+        if (!result(firestore.collection("styles").document(styleId).get()).exists()) {
             throw new Refused(404, "Unknown style: " + styleId);
         }
         BufferedImage content = decode(body, "content"), style = decode(body, "style");
@@ -117,7 +115,7 @@ public final class LocalServer {
         artwork.put("styleId", styleId);
         artwork.put("srcArtwork", baseUrl() + "files/" + id + ".jpg");
         artwork.put("srcContent", baseUrl() + "files/" + id + "_content.jpg");
-        Tasks.await(doc.set(artwork));
+        result(doc.set(artwork));
         return new JSONObject().put("jobId", id);
     }
 
@@ -174,6 +172,14 @@ public final class LocalServer {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, width, height, argb, 0, width);
         ImageIO.write(image, "jpg", new File(folder, name));
+    }
+
+    /** The Firestore stand-in finishes its tasks at once; one that does not gets up to 5 s. */
+    private static <T> T result(Task<T> task) throws Exception {
+        for (int i = 0; i < 500 && !task.isComplete(); i++) Thread.sleep(10);
+        if (!task.isComplete()) throw new IllegalStateException("Firestore did not answer");
+        if (!task.isSuccessful()) throw task.getException();
+        return task.getResult();
     }
 
     private static String need(JSONObject body, String key) throws Refused {

@@ -1,5 +1,4 @@
-// Stands in for the app's production style data: loads the seed styles (stubs/seed/styles.json) into the Firestore
-// stand-in's "styles" collection; their images are served by LocalServer at files/<name>.
+// Stands in for the app's production style data: loads stubs/seed/styles.json into the Firestore stand-in's "styles" collection (images served by LocalServer).
 package localserver;
 
 import com.google.firebase.firestore.FirebaseFirestore;

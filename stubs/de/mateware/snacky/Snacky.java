@@ -1,7 +1,6 @@
 // Stands in for the Snacky library (not served by a registry): a builder over Material's Snackbar with coloured kinds.
 package de.mateware.snacky;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 
@@ -21,10 +20,7 @@ public class Snacky {
         private int duration = LENGTH_SHORT;
         private CharSequence actionText;
         private int actionTextRes;
-        private View.OnClickListener actionClickListener;
         private Integer backgroundColor;
-
-        public Builder setActivity(Activity activity) { return setView(activity.findViewById(android.R.id.content)); }
 
         public Builder setView(View view) { this.view = view; return this; }
 
@@ -38,18 +34,16 @@ public class Snacky {
 
         public Builder setActionText(int resId) { actionTextRes = resId; return this; }
 
-        public Builder setActionClickListener(View.OnClickListener listener) { actionClickListener = listener; return this; }
-
         public Builder setBackgroundColor(int color) { backgroundColor = color; return this; }
 
         public Snackbar build() {
-            if (view == null) throw new IllegalStateException("Snacky Error: You must set an Activity or a View before making a snack");
+            if (view == null) throw new IllegalStateException("Snacky Error: You must set a View before making a snack");
             CharSequence message = textRes != 0 ? view.getContext().getText(textRes) : text;
             Snackbar snackbar = Snackbar.make(view, message, duration);
             CharSequence action = actionTextRes != 0 ? view.getContext().getText(actionTextRes) : actionText;
             if (action != null) {
-                // Without a listener the action only dismisses the bar.
-                snackbar.setAction(action, actionClickListener != null ? actionClickListener : v -> { });
+                // The action only dismisses the bar.
+                snackbar.setAction(action, v -> { });
             }
             if (backgroundColor != null) snackbar.setBackgroundTint(backgroundColor);
             return snackbar;

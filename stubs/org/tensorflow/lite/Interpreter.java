@@ -1,5 +1,4 @@
-// Stands in for TensorFlow Lite's Interpreter (no TFLite runtime runs on the host): the placeholder model file names
-// the model, and the stand-in computes its outputs from the inputs with localserver.StyleMath (colour statistics).
+// Stands in for TensorFlow Lite's Interpreter (no host runtime): the placeholder model file names the model, whose outputs are computed from the inputs by localserver.StyleMath.
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;

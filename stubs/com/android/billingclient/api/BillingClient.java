@@ -1,5 +1,4 @@
-// Stands in for Play Billing's BillingClient: answers unpaid (no purchases; a launched flow ends USER_CANCELED);
-// only a test's own addTestPurchase puts a purchase on the Play side. Callbacks run on the main thread.
+// Stands in for Play Billing's BillingClient: answers unpaid (no purchases; a launched flow ends USER_CANCELED), only a test's addTestPurchase adds one; callbacks run on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;

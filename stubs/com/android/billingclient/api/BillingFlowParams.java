@@ -6,8 +6,6 @@ public class BillingFlowParams {
 
     public SkuDetails getSkuDetails() { return skuDetails; }
 
-    public String getSku() { return skuDetails == null ? null : skuDetails.getSku(); }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static class Builder {

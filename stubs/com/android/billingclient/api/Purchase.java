@@ -17,20 +17,9 @@ public class Purchase {
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getOriginalJson() { return originalJson; }
-
-    public String getSignature() { return signature; }
-
     public String getSku() { return json.optString("productId"); }
 
     public String getPurchaseToken() { return json.optString("token", json.optString("purchaseToken")); }
-
-    public String getOrderId() { return json.optString("orderId"); }
-
-    public long getPurchaseTime() { return json.optLong("purchaseTime"); }
-
-    /** Play's JSON state 4 is pending, any other is purchased. */
-    public int getPurchaseState() { return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED; }
 
     public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
 
@@ -42,15 +31,6 @@ public class Purchase {
     @Override
     public int hashCode() { return originalJson.hashCode(); }
 
-    @Override
-    public String toString() { return "Purchase. Json: " + originalJson; }
-
-    public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
-        int PURCHASED = 1;
-        int PENDING = 2;
-    }
-
     public static class PurchasesResult {
         private final BillingResult billingResult;
         private final List<Purchase> purchasesList;
@@ -59,8 +39,6 @@ public class Purchase {
             this.billingResult = billingResult;
             this.purchasesList = purchasesList;
         }
-
-        public BillingResult getBillingResult() { return billingResult; }
 
         public int getResponseCode() { return billingResult.getResponseCode(); }
 

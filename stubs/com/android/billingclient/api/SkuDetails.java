@@ -13,24 +13,11 @@ public class SkuDetails {
         json = new JSONObject(jsonSkuDetails);
     }
 
-    public String getOriginalJson() { return originalJson; }
-
     public String getSku() { return json.optString("productId"); }
-
-    public String getType() { return json.optString("type"); }
-
-    public String getPrice() { return json.optString("price"); }
-
-    public String getTitle() { return json.optString("title"); }
-
-    public String getDescription() { return json.optString("description"); }
 
     @Override
     public boolean equals(Object o) { return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson); }
 
     @Override
     public int hashCode() { return originalJson.hashCode(); }
-
-    @Override
-    public String toString() { return "SkuDetails: " + originalJson; }
 }

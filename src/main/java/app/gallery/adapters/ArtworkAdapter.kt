@@ -18,8 +18,8 @@ class ArtworkAdapter(private val onClickListener: ArtworkClickListener, private 
 	 * True exactly while selectedArtworks is non-empty; toggleSelection turns it off when the last
 	 * item is removed.
 	 */
-	var selectionMode: Boolean = false
-	val selectedArtworks = arrayListOf<Artwork>()
+	private var selectionMode: Boolean = false
+	private val selectedArtworks = arrayListOf<Artwork>()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val binding = ArtworkGalleryItemBinding.inflate(LayoutInflater.from(parent.context))
@@ -73,6 +73,16 @@ class ArtworkAdapter(private val onClickListener: ArtworkClickListener, private 
 			selectedArtworks.add(item)
 			holder.itemView.findViewById<FrameLayout>(R.id.overlay_selected)!!.visibility = View.VISIBLE
 		}
+	}
+
+	/**
+	 * Returns the selected artworks and leaves selection mode; the caller hides the delete button.
+	 */
+	fun takeSelection(): List<Artwork> {
+		val selection = ArrayList(selectedArtworks)
+		selectedArtworks.clear()
+		selectionMode = false
+		return selection
 	}
 
 	class ArtworkViewHolder(val binding: ArtworkGalleryItemBinding) :

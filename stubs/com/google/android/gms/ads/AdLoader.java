@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
@@ -22,8 +21,6 @@ public class AdLoader {
     }
 
     public boolean isLoading() { return pending > 0; }
-
-    public void loadAd(AdRequest request) { loadAds(request, 1); }
 
     /** Up to 5 ads, as the real loader; each arrives in its own main-thread message, isLoading turns false before the last. */
     public void loadAds(AdRequest request, int maxNumberOfAds) {
@@ -46,14 +43,12 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
         private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             if (context == null) throw new NullPointerException("context cannot be null");
-            this.context = context;
             this.adUnitId = adUnitId;
         }
 
@@ -66,8 +61,6 @@ public class AdLoader {
             adListener = listener;
             return this;
         }
-
-        public Builder withNativeAdOptions(NativeAdOptions options) { return this; }
 
         public AdLoader build() { return new AdLoader(this); }
     }

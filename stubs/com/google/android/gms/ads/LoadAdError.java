@@ -13,9 +13,4 @@ public final class LoadAdError {
     public int getCode() { return code; }
 
     public String getMessage() { return message; }
-
-    public String getDomain() { return "com.google.android.gms.ads"; }
-
-    @Override
-    public String toString() { return "LoadAdError(" + code + ", " + message + ")"; }
 }

@@ -16,11 +16,7 @@ public class GPUImage {
 
     public void setFilter(GPUImageFilter filter) { this.filter = filter; }
 
-    public GPUImageFilter getFilter() { return filter; }
-
     public Bitmap getBitmapWithFilterApplied() { return getBitmapWithFilterApplied(image); }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) { return filter.applyTo(bitmap); }
-
-    public enum ScaleType { CENTER_INSIDE, CENTER_CROP }
 }

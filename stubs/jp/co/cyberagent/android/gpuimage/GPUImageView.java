@@ -29,22 +29,16 @@ public class GPUImageView extends FrameLayout {
     public void setImage(Bitmap bitmap) {
         gpuImage.setImage(bitmap);
         hasImage = bitmap != null;
-        requestRender();
+        render();
     }
 
     public void setFilter(GPUImageFilter filter) {
         gpuImage.setFilter(filter);
-        requestRender();
-    }
-
-    public GPUImageFilter getFilter() { return gpuImage.getFilter(); }
-
-    public void setScaleType(GPUImage.ScaleType scaleType) {
-        imageView.setScaleType(scaleType == GPUImage.ScaleType.CENTER_CROP ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        render();
     }
 
     /** Filters the picture again and shows the result. */
-    public void requestRender() {
+    private void render() {
         imageView.setImageBitmap(hasImage ? gpuImage.getBitmapWithFilterApplied() : null);
     }
 }

@@ -61,7 +61,7 @@ class FragmentArtworksGalleryBindingImpl private constructor(
                 viewModelD = viewModelArtworks.value
             }
         }
-        // The list's adapter must already be an ArtworksAdapter, or this cast throws.
+        // The list's adapter must already be an ArtworkAdapter, or this cast throws.
         if (dirtyFlagsVar6 != 0L) {
             (this.list.adapter as ArtworkAdapter).submitList(viewModelD)
         }

@@ -44,9 +44,7 @@ class ArtworksGalleryFragment : Fragment(R.layout.fragment_artworks_gallery) {
         binding.setViewModel(artworkViewModel)
         binding.refreshLayout.setOnRefreshListener { artworkViewModel.loadUserArtworks() }
         binding.fab.setOnClickListener {
-            adapter.selectedArtworks.forEach { deleteArtwork(it) }
-            adapter.selectedArtworks.clear()
-            adapter.selectionMode = false
+            adapter.takeSelection().forEach { deleteArtwork(it) }
             binding.fab.visibility = View.GONE
         }
         artworkViewModel.artworks.observe(viewLifecycleOwner, Observer { artworks ->

@@ -11,6 +11,9 @@ import android.media.MediaScannerConnection
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
@@ -96,12 +99,23 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         adLoader = AdLoader.Builder(requireContext(), getString(R.string.home_native_ad_unit_id))
             .forUnifiedNativeAd(HomeAdsLoadListener(this))
             .withAdListener(HomeAdListener(this))
             .build()
         adLoader?.loadAds(AdRequest.Builder().build(), 3)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.add(R.string.my_artworks)
+    }
+
+    // The one menu entry opens the user's artworks.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        FragmentUtils.navigate(this, R.id.action_home_to_artworks_gallery)
+        return true
     }
 
     override fun onResume() {

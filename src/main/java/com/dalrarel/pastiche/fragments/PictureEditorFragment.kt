@@ -98,17 +98,18 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
         binding.fabClear.setOnClickListener(ActionClickListener(1, this))
         binding.fabDone.setOnClickListener(ActionClickListener(2, this))
 
-        tempFilters = getAspectAdjustedFilter(requireContext())
-        initializeActionsColor()
-        addFilterItems(tempFilters)
-
-        // The listeners show the filters again with the ads once the loader has finished.
+        // Loading starts first, so the listeners show the filters once, with the ads, when the
+        // loader has finished.
         nativeAds.clear()
         adLoader = AdLoader.Builder(requireContext(), getString(R.string.editor_native_ad_unit_id))
             .forUnifiedNativeAd(PictureEditorLoadListener(this))
             .withAdListener(PictureEditorAdListener(this))
             .build()
         adLoader?.loadAds(AdRequest.Builder().build(), 1)
+
+        tempFilters = getAspectAdjustedFilter(requireContext())
+        initializeActionsColor()
+        addFilterItems(tempFilters)
 
         val preferences = (requireActivity().application as PasticheApplication).sharedPrefs
         if (!preferences.getBoolean("showcase_editor_intro", false)) {

@@ -30,6 +30,4 @@ public class UnifiedNativeAdView extends FrameLayout {
     public UnifiedNativeAd getNativeAd() { return nativeAd; }
 
     public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
-
-    public void destroy() { nativeAd = null; }
 }

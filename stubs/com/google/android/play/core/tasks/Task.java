@@ -1,4 +1,4 @@
-// Stands in for Play Core's Task: an already finished result whose listeners run on the main thread.
+// Stands in for Play Core's Task: an already successful result whose listeners run on the main thread.
 package com.google.android.play.core.tasks;
 
 import android.os.Handler;
@@ -6,26 +6,15 @@ import android.os.Looper;
 
 public class Task<ResultT> {
     private final ResultT result;
-    private final Exception exception;
 
-    Task(ResultT result, Exception exception) {
-        this.result = result;
-        this.exception = exception;
-    }
+    Task(ResultT result) { this.result = result; }
 
     /** A successful task holding result. */
-    public static <T> Task<T> forResult(T result) { return new Task<>(result, null); }
+    public static <T> Task<T> forResult(T result) { return new Task<>(result); }
 
-    public boolean isComplete() { return true; }
+    public boolean isSuccessful() { return true; }
 
-    public boolean isSuccessful() { return exception == null; }
-
-    public ResultT getResult() {
-        if (exception != null) throw new IllegalStateException(exception);
-        return result;
-    }
-
-    public Exception getException() { return exception; }
+    public ResultT getResult() { return result; }
 
     public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));

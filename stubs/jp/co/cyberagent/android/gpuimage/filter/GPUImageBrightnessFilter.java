@@ -2,13 +2,9 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageBrightnessFilter extends GPUImageFilter {
-    private float brightness;
-
-    public GPUImageBrightnessFilter() { this(0f); }
+    private final float brightness;
 
     public GPUImageBrightnessFilter(float brightness) { this.brightness = brightness; }
-
-    public void setBrightness(float brightness) { this.brightness = brightness; }
 
     @Override
     protected void filterColor(float[] rgb, float x, float y) {

@@ -2,13 +2,9 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageContrastFilter extends GPUImageFilter {
-    private float contrast;
-
-    public GPUImageContrastFilter() { this(1.2f); }
+    private final float contrast;
 
     public GPUImageContrastFilter(float contrast) { this.contrast = contrast; }
-
-    public void setContrast(float contrast) { this.contrast = contrast; }
 
     @Override
     protected void filterColor(float[] rgb, float x, float y) {

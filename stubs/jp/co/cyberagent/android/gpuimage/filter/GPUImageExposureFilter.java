@@ -2,13 +2,9 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageExposureFilter extends GPUImageFilter {
-    private float exposure;
-
-    public GPUImageExposureFilter() { this(1f); }
+    private final float exposure;
 
     public GPUImageExposureFilter(float exposure) { this.exposure = exposure; }
-
-    public void setExposure(float exposure) { this.exposure = exposure; }
 
     @Override
     protected void filterColor(float[] rgb, float x, float y) {

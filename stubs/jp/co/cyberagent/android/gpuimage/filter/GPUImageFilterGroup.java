@@ -1,23 +1,14 @@
 // Stands in for GPUImage's GPUImageFilterGroup: its filters one after another on each pixel, in software.
 package jp.co.cyberagent.android.gpuimage.filter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GPUImageFilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters;
 
-    public GPUImageFilterGroup() { this(null); }
-
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
-        this.filters = filters == null ? new ArrayList<>() : filters;
+        this.filters = filters;
     }
-
-    public void addFilter(GPUImageFilter filter) {
-        if (filter != null) filters.add(filter);
-    }
-
-    public List<GPUImageFilter> getFilters() { return filters; }
 
     @Override
     protected void filterColor(float[] rgb, float x, float y) {

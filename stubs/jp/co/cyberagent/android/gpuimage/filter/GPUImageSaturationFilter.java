@@ -2,13 +2,9 @@
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageSaturationFilter extends GPUImageFilter {
-    private float saturation;
-
-    public GPUImageSaturationFilter() { this(1f); }
+    private final float saturation;
 
     public GPUImageSaturationFilter(float saturation) { this.saturation = saturation; }
-
-    public void setSaturation(float saturation) { this.saturation = saturation; }
 
     @Override
     protected void filterColor(float[] rgb, float x, float y) {
