@@ -52,6 +52,7 @@ public final class LocalServer {
         String dir = System.getProperty("pastiche.server.dir");
         folder = dir != null ? new File(dir) : Files.createTempDirectory("pastiche-server").toFile();
         folder.mkdirs();
+        System.setProperty("pastiche.server.dir", folder.getPath()); // where the Storage stand-in deletes
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), uri.getPort()), 0);
         server.createContext(basePath, LocalServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

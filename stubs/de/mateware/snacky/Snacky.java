@@ -18,8 +18,8 @@ public class Snacky {
         private CharSequence text = "";
         private int textRes;
         private int duration = LENGTH_SHORT;
-        private CharSequence actionText;
         private int actionTextRes;
+        private View.OnClickListener actionClickListener;
         private Integer backgroundColor;
 
         public Builder setView(View view) { this.view = view; return this; }
@@ -30,9 +30,9 @@ public class Snacky {
 
         public Builder setDuration(int duration) { this.duration = duration; return this; }
 
-        public Builder setActionText(CharSequence text) { actionText = text; actionTextRes = 0; return this; }
-
         public Builder setActionText(int resId) { actionTextRes = resId; return this; }
+
+        public Builder setActionClickListener(View.OnClickListener listener) { actionClickListener = listener; return this; }
 
         public Builder setBackgroundColor(int color) { backgroundColor = color; return this; }
 
@@ -40,10 +40,10 @@ public class Snacky {
             if (view == null) throw new IllegalStateException("Snacky Error: You must set a View before making a snack");
             CharSequence message = textRes != 0 ? view.getContext().getText(textRes) : text;
             Snackbar snackbar = Snackbar.make(view, message, duration);
-            CharSequence action = actionTextRes != 0 ? view.getContext().getText(actionTextRes) : actionText;
-            if (action != null) {
-                // The action only dismisses the bar.
-                snackbar.setAction(action, v -> { });
+            if (actionTextRes != 0) {
+                CharSequence action = view.getContext().getText(actionTextRes);
+                // Without a listener the action only dismisses the bar.
+                snackbar.setAction(action, actionClickListener != null ? actionClickListener : v -> { });
             }
             if (backgroundColor != null) snackbar.setBackgroundTint(backgroundColor);
             return snackbar;

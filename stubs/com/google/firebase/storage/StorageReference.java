@@ -1,6 +1,6 @@
 // Stand-in for Firebase Storage's StorageReference: the object is a local file. A file:// URL names it directly;
 // an URL under the app server's base URL (system property pastiche.server.url) + "files/" names a file in the
-// folder the server serves (system property pastiche.server.files.dir).
+// folder the server serves (system property pastiche.server.dir).
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -24,7 +24,7 @@ public class StorageReference {
     private File file() {
         if (url.startsWith("file:")) return new File(Uri.parse(url).getPath());
         String files = System.getProperty("pastiche.server.url", "http://127.0.0.1:8765/") + "files/";
-        String dir = System.getProperty("pastiche.server.files.dir");
+        String dir = System.getProperty("pastiche.server.dir");
         if (dir != null && url.startsWith(files)) return new File(dir, Uri.decode(url.substring(files.length())));
         return null;
     }

@@ -1,6 +1,8 @@
 package app.fragment.binding
 
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
@@ -26,6 +28,9 @@ class FragmentViewBinder<T : ViewBinding>(private val viewBindingClass: Class<T>
      * @return The [T]
      */
     fun bind(fragment: Fragment): T {
+        // A data binding made before for this view is reused: its layout tag is gone, so bind
+        // would fail on the same view a second time.
+        DataBindingUtil.getBinding<ViewDataBinding>(fragment.requireView())?.let { if (viewBindingClass.isInstance(it)) return it as T }
         // bind is static, so the receiver is null; requireView throws while the fragment has no
         // view.
         return bindMethod.invoke(null, fragment.requireView()) as T
