@@ -7,13 +7,13 @@ import com.google.protobuf.GeneratedMessageLite;
  */
 public final class EnumSwitchMapA {
     /**
-     * Indexed by MethodToInvoke ordinal. Each value is a switch case label, and slots left unset stay
+     * Indexed by Operation ordinal. Each value is a switch case label, and slots left unset stay
      * zero, which matches no case label.
      */
     public static final int[] ordinalMap;
 
     static {
-        // Sized to the MethodToInvoke constant count, so every ordinal of that enum has its own slot.
+        // Sized to the Operation constant count, so every ordinal of that enum has its own slot.
         ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         try {
             // Example: ordinal 3 selects case 1. The writes below fill ordinals 0 to 6 with labels

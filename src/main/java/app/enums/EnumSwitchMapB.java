@@ -7,13 +7,13 @@ import com.google.protobuf.GeneratedMessageLite;
  */
 public final class EnumSwitchMapB {
     /**
-     * Indexed by MethodToInvoke ordinal and holding a case label. Any slot not written keeps its
+     * Indexed by Operation ordinal and holding a case label. Any slot not written keeps its
      * default zero, which no case label uses.
      */
     public static final int[] ordinalMap;
 
     static {
-        // One slot per MethodToInvoke constant, so the ordinal of any constant falls within the array
+        // One slot per Operation constant, so the ordinal of any constant falls within the array
         // bounds.
         ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         try {

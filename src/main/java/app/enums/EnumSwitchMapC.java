@@ -7,13 +7,13 @@ import com.google.protobuf.GeneratedMessageLite;
  */
 public final class EnumSwitchMapC {
     /**
-     * Each slot, indexed by MethodToInvoke ordinal, holds a case label. Zero, the default for unwritten
+     * Each slot, indexed by Operation ordinal, holds a case label. Zero, the default for unwritten
      * slots, selects no case.
      */
     public static final int[] ordinalMap;
 
     static {
-        // Length equals the number of MethodToInvoke constants, giving each ordinal its own entry.
+        // Length equals the number of Operation constants, giving each ordinal its own entry.
         ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
         try {
             // Example: ordinal 3 selects case 1. The writes below fill ordinals 0 to 6 with labels

@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jdk7.AutoCloseableKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -125,10 +126,14 @@ public final class StyleTransferJob extends SuspendLambda implements Function2<C
             predictOutputs.put(0, styleBottleneck);
             Interpreter predictModel = modelLoader.loadModel(application, "style_predict_quantized_256.tflite");
             // the interpreter is closed afterwards, passing on any failure of the run
+            Throwable predictError = null;
             try {
                 predictModel.runForMultipleInputsOutputs(predictInputs, predictOutputs);
+            } catch (Throwable error) {
+                predictError = error;
+                throw error;
             } finally {
-                predictModel.close();
+                AutoCloseableKt.closeFinally(predictModel, predictError);
             }
             styleBuffer.clear();
             // Input order matters: the content buffer is at index 0 and the style vector at index
@@ -150,13 +155,17 @@ public final class StyleTransferJob extends SuspendLambda implements Function2<C
             }
             transferOutputs.put(0, styledPixels);
             Interpreter transferModel = modelLoader.loadModel(application, "style_transfer_quantized_dynamic.tflite");
+            Throwable transferError = null;
             try {
                 // This shape matches the content buffer built from the size × size bitmap.
                 int[] inputShape = {1, size, size, 3};
                 transferModel.resizeInput(0, inputShape);
                 transferModel.runForMultipleInputsOutputs(transferInputs, transferOutputs);
+            } catch (Throwable error) {
+                transferError = error;
+                throw error;
             } finally {
-                transferModel.close();
+                AutoCloseableKt.closeFinally(transferModel, transferError);
             }
             contentBuffer.clear();
             Bitmap styledBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -32,9 +32,9 @@ class ArtworkAdapter(private val onClickListener: ArtworkClickListener, private 
 		// Holders are recycled, so the overlay is reset on every bind; otherwise a reused view
 		// could keep another artwork's overlay.
 		if (selectedArtworks.contains(artwork))
-			artworkViewHolder.itemView.findViewById<FrameLayout>(R.id.overlay_selected)!!.visibility = View.VISIBLE
+			artworkViewHolder.itemView.findViewById<FrameLayout>(R.id.overlay_selected).visibility = View.VISIBLE
 		else
-			artworkViewHolder.itemView.findViewById<FrameLayout>(R.id.overlay_selected)!!.visibility = View.GONE
+			artworkViewHolder.itemView.findViewById<FrameLayout>(R.id.overlay_selected).visibility = View.GONE
 		// Returning true consumes the long press, so the click listener does not fire as well.
 		holder.itemView.setOnLongClickListener {
 			if (!selectionMode) { // this is the first selection
@@ -63,7 +63,7 @@ class ArtworkAdapter(private val onClickListener: ArtworkClickListener, private 
 	private fun toggleSelection(holder: ArtworkViewHolder, item: Artwork) {
 		if (selectedArtworks.contains(item)) {
 			selectedArtworks.remove(item)
-			holder.itemView.findViewById<FrameLayout>(R.id.overlay_selected)!!.visibility = View.GONE
+			holder.itemView.findViewById<FrameLayout>(R.id.overlay_selected).visibility = View.GONE
 			// Removing the last selection leaves selection mode and hides the delete button.
 			if (selectedArtworks.isEmpty()) {  // clear selection -- all selections gone
 				selectionMode = false
@@ -71,7 +71,7 @@ class ArtworkAdapter(private val onClickListener: ArtworkClickListener, private 
 			}
 		} else {
 			selectedArtworks.add(item)
-			holder.itemView.findViewById<FrameLayout>(R.id.overlay_selected)!!.visibility = View.VISIBLE
+			holder.itemView.findViewById<FrameLayout>(R.id.overlay_selected).visibility = View.VISIBLE
 		}
 	}
 

@@ -45,7 +45,7 @@ class StyleAdapter(private val onStyleClickListener: StyleClickListener, private
 				}
 				// Replaced on each bind, so a recycled checkbox reports toggles for the style now
 				// shown rather than an earlier one.
-				holder.itemView.findViewById<MaterialCheckBox>(R.id.fav_icon)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+				holder.itemView.findViewById<MaterialCheckBox>(R.id.fav_icon).setOnCheckedChangeListener { buttonView, isChecked ->
 					onStyleFavCheckedListener.clickListener(buttonView, style, isChecked)
 				}
 				styleViewHolder.binding.style = style

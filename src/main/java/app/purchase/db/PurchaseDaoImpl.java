@@ -15,11 +15,11 @@ public final class PurchaseDaoImpl implements PurchaseDao
 {
     public final RoomDatabase database;
     public final SharedSQLiteStatement deleteAdapter;
-    public final EntityInsertionAdapter<PurchaseStatus> insertionAdapter;
+    public final InsertionAdapter insertionAdapter;
 
     public PurchaseDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<PurchaseStatus>(database) {
+        this.insertionAdapter = new InsertionAdapter(database) {
             @Override
             public void bind(final SupportSQLiteStatement f, final PurchaseStatus purchaseStatus) {
                 // Parameter positions 1 to 9 follow the column order in the INSERT text below.
@@ -67,6 +67,16 @@ public final class PurchaseDaoImpl implements PurchaseDao
                 return "DELETE FROM purchases";
             }
         };
+    }
+
+    // Room keeps bind protected; PurchaseReplaceTask binds each row itself.
+    public abstract static class InsertionAdapter extends EntityInsertionAdapter<PurchaseStatus> {
+        public InsertionAdapter(final RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public abstract void bind(SupportSQLiteStatement statement, PurchaseStatus purchaseStatus);
     }
 
     @Override

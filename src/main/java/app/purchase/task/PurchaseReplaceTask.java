@@ -5,6 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
+import app.account.PurchaseStatus;
 import app.purchase.db.PurchaseDao;
 import app.purchase.db.PurchaseDaoImpl;
 
@@ -37,10 +38,20 @@ public final class PurchaseReplaceTask implements Runnable
             insertDao.database.assertNotMainThread();
             insertDao.database.beginTransaction();
             try {
-                // insert reuses one acquired statement for every row: it is bound, then executed,
-                // and released even when a bind or an insert throws partway through the list.
-                // An empty list leaves the table with no rows after the delete.
-                insertDao.insertionAdapter.insert(list);
+                final PurchaseDaoImpl.InsertionAdapter insertionAdapter = insertDao.insertionAdapter;
+                final SupportSQLiteStatement acquire2 = insertionAdapter.acquire();
+                try {
+                    // One acquired statement is reused for every row: it is bound, then executed.
+                    // An empty list leaves the table with no rows after the delete.
+                    for (final Object purchaseStatus : list) {
+                        insertionAdapter.bind(acquire2, (PurchaseStatus) purchaseStatus);
+                        acquire2.executeInsert();
+                    }
+                }
+                finally {
+                    // Released even when a bind or an insert throws partway through the list.
+                    insertionAdapter.release(acquire2);
+                }
                 insertDao.database.setTransactionSuccessful();
             }
             finally {

@@ -53,7 +53,7 @@ public final class TokenUpdateListener implements OnCompleteListener<DocumentSna
                     };
                     update.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 } else {
-                    // createdAt takes the same server timestamp as updatedAt.
+                    // createdAt takes the same value object as updatedAt.
                     FieldValue a2 = FieldValue.serverTimestamp();
                     map.put("createdAt", a2);
                     Task<Void> write = this.firestore.set(map);

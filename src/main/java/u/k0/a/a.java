@@ -25,12 +25,12 @@ public final class a extends Converter.Factory {
   public final boolean c;
   public final boolean d;
 
-  public a(Moshi moshi, boolean lenient, boolean failOnUnknown,
-                                boolean serializeNulls) {
+  public a(Moshi moshi, boolean nullSafe, boolean lenient,
+                                boolean structured) {
     this.a = moshi;
-    this.b = lenient;
-    this.c = failOnUnknown;
-    this.d = serializeNulls;
+    this.b = nullSafe;
+    this.c = lenient;
+    this.d = structured;
   }
 
   /**

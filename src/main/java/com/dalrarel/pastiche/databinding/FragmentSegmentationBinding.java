@@ -13,7 +13,7 @@ import com.dalrarel.pastiche.IntelligentScissorsImageView;
 import com.dalrarel.pastiche.R;
 
 /**
- * Binding for fragment_segmentation: the IntelligentScissorsImageView, a plain background image, an overlay
+ * Binding for fragment_segmentation: the IntelligentScissorsImageView, a plain image, an overlay
  * with progress, and the fab controls.
  */
 public abstract class FragmentSegmentationBinding extends ViewDataBinding {

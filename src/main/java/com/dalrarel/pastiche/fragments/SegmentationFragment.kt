@@ -221,7 +221,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                         .load(uri)
                         .override(512, 512)
                         .apply(bitmapTransform(BlurTransformation(25, 3)))
-                        .into(requireView().findViewById<ImageView>(R.id.picture_bg)!!)
+                        .into(requireView().findViewById<ImageView>(R.id.picture_bg))
                 }
             }
         }
@@ -382,7 +382,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
                                         // The worker reads a private copy, so the shared
                                         // contentBitmap is never touched from this thread.
-                                        val contentBitmapCopy = contentBitmap.copy(contentBitmap.config!!, true)
+                                        val contentBitmapCopy = contentBitmap.copy(contentBitmap.config, true)
                                         val drawnPathBitmap = Bitmap.createBitmap(contentBitmapCopy.width, contentBitmapCopy.height, Bitmap.Config.ARGB_8888).apply {
                                             eraseColor(Color.WHITE)
                                         }
@@ -441,33 +441,33 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
                                             // Views are only touched on the main thread.
                                             activity?.runOnUiThread {
-                                                applyIntelligentMask(contentBitmap, styledBitmap)
-                                                logSegmentationDoneEvent()
+                                            applyIntelligentMask(contentBitmap, styledBitmap)
+                                            logSegmentationDoneEvent()
                                             }
 
                                         } catch (e: Exception) {
                                             FirebaseCrashlytics.getInstance().recordException(e)
                                             activity?.runOnUiThread {
-                                                Snacky.builder()
-                                                    .setView(binding.root)
-                                                    .setText(getString(R.string.assisted_segmentation_error))
-                                                    .setDuration(Snacky.LENGTH_INDEFINITE)
-                                                    .setActionText(android.R.string.ok)
-                                                    .error()
-                                                    .show()
-                                                // Toggles both buttons. With assisted mode on, this
-                                                // turns selection back on and switches to manual mode
-                                                // for the retry.
-                                                binding.fabSegmentation.performClick()
-                                                binding.intelligentSegmentationButton.performClick()
+                                            Snacky.builder()
+                                                .setView(binding.root)
+                                                .setText(getString(R.string.assisted_segmentation_error))
+                                                .setDuration(Snacky.LENGTH_INDEFINITE)
+                                                .setActionText(android.R.string.ok)
+                                                .error()
+                                                .show()
+                                            // Toggles both buttons. With assisted mode on, this
+                                            // turns selection back on and switches to manual mode
+                                            // for the retry.
+                                            binding.fabSegmentation.performClick()
+                                            binding.intelligentSegmentationButton.performClick()
                                             }
                                         }
 
                                         // Runs after both success and failure. pathMat and bgMask
                                         // are not released here.
                                         activity?.runOnUiThread {
-                                            binding.overlay.visibility = View.GONE
-                                            enableControls(true)
+                                        binding.overlay.visibility = View.GONE
+                                        enableControls(true)
                                         }
                                         drawnPathBitmap.recycle()
                                         contentBitmapCopy.recycle()
