@@ -85,8 +85,8 @@ abstract class ImageUtils {
             try {
                 val exif = ExifInterface(file.absolutePath)
 
-                // A missing orientation tag is treated as a 90° clockwise rotation, not as normal.
-                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90)
+                // A missing orientation tag is treated as normal.
+                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
                 val matrix = orientationMatrix(orientation)
 
