@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 
 /**
- * Binding for the segmentation layout with no variables. Nothing in executeBindings() reads a value, so a pass
+ * Binding for the segmentation layout with no variables. Nothing in d() reads a value, so a pass
  * only clears the dirty flags.
  */
 public class FragmentSegmentationBindingImpl extends FragmentSegmentationBinding {

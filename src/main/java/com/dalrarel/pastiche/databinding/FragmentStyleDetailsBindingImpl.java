@@ -63,7 +63,7 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
         this.titleValue.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Bit 0x2 marks the first pass after construction, so executeBindings() fills the views even when
+            // Bit 0x2 marks the first pass after construction, so d() fills the views even when
             // setStyle is never called.
             mDirtyFlags = 0x2L;
         }
@@ -102,7 +102,7 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
 
     @Override
     public void setStyle(Style Description) {
-        // The field is written before the locked block so that executeBindings(), which takes the same lock
+        // The field is written before the locked block so that d(), which takes the same lock
         // before reading it, sees the new Style.
         this.mDescription = Description;
         synchronized(this) {

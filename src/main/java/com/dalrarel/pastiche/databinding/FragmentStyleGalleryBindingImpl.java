@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 
 /**
- * No variables are bound, so executeBindings() only clears the dirty flags, whatever bits are set.
+ * No variables are bound, so d() only clears the dirty flags, whatever bits are set.
  */
 public class FragmentStyleGalleryBindingImpl extends FragmentStyleGalleryBinding {
 

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalrarel.pastiche.R;
 
 /**
- * No variables are bound, so executeBindings() only clears the flags.
+ * No variables are bound, so d() only clears the flags.
  */
 public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
 
@@ -35,7 +35,7 @@ public class FragmentStylesMainBindingImpl extends FragmentStylesMainBinding {
         this.mboundView0.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // This layout uses bit 0x1 as its initial pending flag, and hasPendingBindings() reports true until executeBindings()
+            // This layout uses bit 0x1 as its initial pending flag, and g() reports true until d()
             // clears it.
             mDirtyFlags = 0x1L;
         }

@@ -69,7 +69,7 @@ public class PictureEditorItemBindingImpl extends PictureEditorItemBinding {
 
     @Override
     public void setItem(Filter Parent) {
-        // Assigned before the locked block so that executeBindings(), which reads it after taking the same lock,
+        // Assigned before the locked block so that d(), which reads it after taking the same lock,
         // sees this Filter.
         this.mItem = Parent;
         synchronized(this) {

@@ -81,7 +81,7 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
 
     @Override
     public void setStyle(Style Parent) {
-        // Assigned before the locked block so that executeBindings(), which takes the same lock before reading
+        // Assigned before the locked block so that d(), which takes the same lock before reading
         // it, sees this Style.
         this.mStyle = Parent;
         synchronized(this) {

@@ -17,7 +17,7 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // locked_frame sits at slot 3, and slots 0 to 2 have their tags cleared below. lockedFrame
-        // is never written in executeBindings().
+        // is never written in d().
         sViewsWithIds.put(R.id.locked_frame, 3);
     }
     // views
@@ -40,7 +40,7 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
         this.titleText.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Bit 0x2 forces one pass after construction. setStyle adds 0x1, and executeBindings() handles
+            // Bit 0x2 forces one pass after construction. setStyle adds 0x1, and d() handles
             // either bit through the 0x3 mask.
             mDirtyFlags = 0x2L;
         }
@@ -79,7 +79,7 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
 
     @Override
     public void setStyle(Style Parent) {
-        // Assigned before the locked block so that executeBindings(), which reads it after taking the same lock,
+        // Assigned before the locked block so that d(), which reads it after taking the same lock,
         // sees this Style.
         this.mStyle = Parent;
         synchronized(this) {
