@@ -194,7 +194,7 @@ public final class StylesViewModel extends AndroidViewModel {
                 // Scale into the target box while keeping the bitmap's aspect ratio
                 if (finalWidth > 0 && finalHeight > 0) {
                     float aspect = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-                    if (finalWidth / finalHeight > aspect) {
+                    if ((float) finalWidth / finalHeight > aspect) {
                         finalWidth = (int) ((float) finalHeight * aspect);
                     } else {
                         finalHeight = (int) ((float) finalWidth / aspect);

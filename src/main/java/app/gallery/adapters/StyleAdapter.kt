@@ -75,11 +75,11 @@ class StyleAdapter(private val onStyleClickListener: StyleClickListener, private
 
 	companion object DIFF_CALLBACK : DiffUtil.ItemCallback<Any>() {
 		/**
-		 * Styles match by id; any pair that is not two Styles is treated as two ads.
+		 * Styles match by id, ads by headline; a Style and an ad never match.
 		 */
 		override fun areItemsTheSame(oldItem: Any, newItem: Any) =
 			if (oldItem is Style && newItem is Style) oldItem.id == newItem.id
-			else (oldItem as UnifiedNativeAd).headline == (newItem as UnifiedNativeAd).headline
+			else oldItem is UnifiedNativeAd && newItem is UnifiedNativeAd && oldItem.headline == newItem.headline
 
 		/**
 		 * Both branches compare identity, so a new Style object with the same id is always

@@ -3,11 +3,9 @@ package com.dalrarel.pastiche
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.viewmodel.FcmTokenListener
 import app.viewmodel.RepositoryViewModel
 import app.viewmodel.UserViewModel
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.iid.FirebaseInstanceId
 
 /**
  * Hosts the screens' navigation graph, keeps a user signed in (anonymously when there is none) and
@@ -24,13 +22,13 @@ class MainActivity : AppCompatActivity() {
 
         val userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
         val repositoryViewModel = ViewModelProvider(this).get(RepositoryViewModel::class.java)
-        // Sign-in, sign-out or a switch of account fires userChanged; a signed-in user gets the
-        // device token written to its document.
-        authStateListener = FirebaseAuth.AuthStateListener { auth ->
-            userViewModel.checkUserChanged()
-            if (auth.currentUser != null) {
-                FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FcmTokenListener(repositoryViewModel))
-            }
+        // Sign-in, sign-out or a switch of account fires userChanged, which reloads what depends on
+        // the user: the device token in its document and the server's purchase list.
+        authStateListener = FirebaseAuth.AuthStateListener { userViewModel.checkUserChanged() }
+        userViewModel.userChanged.observe(this) { repositoryViewModel.userChanged() }
+        // Each purchase Play reports is registered with the server for the signed-in user.
+        (application as PasticheApplication).billingClientLifecycle.purchases.observe(this) {
+            repositoryViewModel.registerPurchases(it)
         }
         val auth = FirebaseAuth.getInstance()
         auth.addAuthStateListener(authStateListener)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class StartTest {
             }
             assertNotNull("an anonymous user is signed in", FirebaseAuth.getInstance().getCurrentUser());
             assertTrue(FirebaseAnalytics.userProperties.containsKey("device_total_ram"));
+            assertEquals(384, FirebaseRemoteConfig.getInstance().getLong("content_image_size"));
 
             View root = activity.getWindow().getDecorView();
             RecyclerView styles = root.findViewById(R.id.styles_list);

@@ -44,7 +44,8 @@ class FragmentFavStylesBindingImpl
             }
         }
         if (dirtyFlagsVar6 != 0L) {
-            (this.list.adapter as StyleGalleryAdapter).submitList(viewModelFavStyles)
+            // A copy: favStyles is edited in place, and the adapter ignores a list it already holds.
+            (this.list.adapter as StyleGalleryAdapter).submitList(viewModelFavStyles?.let { ArrayList(it) })
         }
     }
 

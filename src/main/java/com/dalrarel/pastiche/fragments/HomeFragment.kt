@@ -297,11 +297,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             FragmentUtils.navigate(this, R.id.action_home_to_styles_main)
             return
         }
-        val file = contentFile
-        if (file == null) {
-            showError(getString(R.string.pick_picture_first))
-            return
-        }
+        // Without a picture the run fails on the missing file and its ArtResult tells the user.
+        val file = contentFile ?: tempFile("content.jpg")
         selectedStyle = style
         binding.compareButton.isSelected = false
         showProgress(true)

@@ -7,6 +7,9 @@ import android.content.Context;
 import com.google.android.play.core.tasks.Task;
 
 public class ReviewManagerFactory {
+    /** How many review flows were launched in this process, for tests. */
+    public static int flowsLaunched;
+
     public static ReviewManager create(Context context) {
         String packageName = context.getPackageName();
         return new ReviewManager() {
@@ -16,6 +19,7 @@ public class ReviewManagerFactory {
             @Override
             public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 if (activity == null || reviewInfo == null) throw new IllegalArgumentException("activity and reviewInfo are required");
+                flowsLaunched++;
                 return Task.forResult(null);
             }
         };

@@ -1,0 +1,162 @@
+package com.dalrarel.pastiche.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+import app.account.Filter;
+import app.favourites.PictureEditorAdListener;
+import app.viewmodel.ItemListViewModel;
+import app.viewmodel.StylesViewModel;
+import com.android.billingclient.api.BillingClient;
+import com.dalrarel.pastiche.MainActivity;
+import com.dalrarel.pastiche.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.slider.Slider;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import localserver.LocalServer;
+import localserver.SeedData;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The picture editor as a user runs it: home, edit, a filter's slider, reset, discard, save. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PictureEditorTest {
+    static final int BLUE = 0xFF2040C0, RED = 0xFFE02020, GREEN = 0xFF20C040;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        FirebaseFirestore.resetForTests();
+        FirebaseAuth.resetForTests();
+        FirebaseAnalytics.resetForTests();
+        BillingClient.clearTestPurchases();
+        LocalServer.start();
+        SeedData.load();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.close();
+        LocalServer.stop();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Home with an artwork's pictures (blue content with a red square, green styled), then edit. */
+    void openEditor() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idleUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        Bitmap content = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        content.eraseColor(BLUE);
+        for (int x = 45; x < 75; x++) for (int y = 30; y < 60; y++) content.setPixel(x, y, RED);
+        Bitmap styled = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        styled.eraseColor(GREEN);
+        save(content, "tmp_content.jpg");
+        save(styled, "tmp_art.jpg");
+        save(styled, "tmp_interpolated.jpg");
+        vm().isProcessing.setValue(true);
+        idleUntil(() -> activity.findViewById(R.id.edit_button).isShown());
+        activity.findViewById(R.id.edit_button).performClick();
+        idleUntil(() -> destination() == R.id.pictureEditorFragment && filters() != null && filters().getAdapter().getItemCount() == 6);
+    }
+
+    void save(Bitmap bitmap, String name) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file(name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    File file(String name) { return new File(activity.getExternalCacheDir(), name); }
+
+    StylesViewModel vm() { return new ViewModelProvider(activity).get(StylesViewModel.class); }
+
+    List<Filter> items() { return new ViewModelProvider(activity).get(ItemListViewModel.class).items.getValue(); }
+
+    int destination() { return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId(); }
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    RecyclerView filters() { return activity.findViewById(R.id.filters_list); }
+
+    void clickFilter(int position) throws Exception {
+        filters().scrollToPosition(position);
+        idleUntil(() -> filters().findViewHolderForAdapterPosition(position) != null);
+        filters().findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Slider slider() {
+        ViewGroup item = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliders)).getChildAt(0);
+        for (int i = 0; i < item.getChildCount(); i++) if (item.getChildAt(i) instanceof Slider) return (Slider) item.getChildAt(i);
+        return null;
+    }
+
+    int shown(int x, int y) {
+        ImageView view = (ImageView) ((GPUImageView) activity.findViewById(R.id.picture)).getChildAt(0);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.green(pixel) - Color.green(color)) < 40
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
+    }
+
+    @Test
+    public void editFilterAndSaveBackToHome() throws Exception {
+        openEditor();
+        assertTrue(filters().getAdapter().getItemCount() == 6);
+        System.out.println("items: " + items());
+        clickFilter(0);
+        Slider slider = slider();
+        assertEquals(-100f, slider.getValueFrom(), 0f);
+        slider.setValue(50f);
+        System.out.println("shown " + Integer.toHexString(shown(5, 5)));
+        assertTrue(near(shown(5, 5), 0xFFA0FFC0));
+        vm().isSaveEnabled.setValue(false);
+        activity.findViewById(R.id.fab_done).performClick();
+        idleUntil(() -> destination() == R.id.homeFragment);
+        Bitmap saved = BitmapFactory.decodeFile(file("tmp_interpolated.jpg").getPath());
+        System.out.println("saved " + Integer.toHexString(saved.getPixel(5, 5)));
+        assertTrue(vm().isSaveEnabled.getValue());
+        assertEquals(50, items().get(0).sliderValue);
+    }
+}

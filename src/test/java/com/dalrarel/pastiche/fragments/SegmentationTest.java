@@ -1,0 +1,113 @@
+package com.dalrarel.pastiche.fragments;
+
+import static com.dalrarel.pastiche.fragments.PictureEditorTest.*;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dalrarel.pastiche.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Segmentation as a user runs it from the picture editor: manual and assisted selection, invert, undo, clear, done. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SegmentationTest {
+    final PictureEditorTest app = new PictureEditorTest();
+
+    @Before
+    public void setUp() throws Exception { app.setUp(); }
+
+    @After
+    public void tearDown() { app.tearDown(); }
+
+    void openSegmentation() throws Exception {
+        app.clickFilter(5);
+        idleUntil(() -> app.destination() == R.id.segmentationFragment && image() != null && image().getWidth() > 0);
+    }
+
+    ImageView image() { return app.activity.findViewById(R.id.image_view); }
+
+    View view(int id) { return app.activity.findViewById(id); }
+
+    int shown(int x, int y) { return ((BitmapDrawable) image().getDrawable()).getBitmap().getPixel(x, y); }
+
+    /** Draws through the bitmap points given (x, y pairs) with the finger, back to the first. */
+    void draw(float... xy) {
+        for (int i = 0; i <= xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float[] p = {xy[i % xy.length], xy[(i + 1) % xy.length]};
+            image().getImageMatrix().mapPoints(p);
+            image().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p[0] + image().getPaddingLeft(), p[1] + image().getPaddingTop(), 0));
+        }
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void manualSelectionKeepsStyleInsideAndDoneSaves() throws Exception {
+        app.openEditor();
+        openSegmentation();
+        view(R.id.intelligent_segmentation_button).performClick();
+        draw(20, 15, 100, 15, 100, 75, 20, 75);
+        System.out.println("inside " + Integer.toHexString(shown(60, 45)) + " outside " + Integer.toHexString(shown(5, 5)));
+        assertTrue(near(shown(60, 45), GREEN));
+        assertTrue(near(shown(30, 25), GREEN));
+        assertTrue(near(shown(5, 5), BLUE));
+        app.vm().isSaveEnabled.setValue(false);
+        view(R.id.fab_done).performClick();
+        idleUntil(() -> app.destination() == R.id.pictureEditorFragment && app.filters() != null);
+        Bitmap saved = BitmapFactory.decodeFile(app.file("tmp_interpolated.jpg").getPath());
+        assertTrue(near(saved.getPixel(30, 25), GREEN) && near(saved.getPixel(5, 5), BLUE));
+        assertTrue(app.vm().isSaveEnabled.getValue());
+        assertTrue(near(app.shown(5, 5), BLUE));
+    }
+
+    @Test
+    public void assistedSelectionInvertAndUndo() throws Exception {
+        app.openEditor();
+        openSegmentation();
+        draw(35, 20, 85, 20, 85, 70, 35, 70);
+        idleUntil(() -> view(R.id.overlay).getVisibility() == View.GONE && near(shown(60, 45), GREEN));
+        System.out.println("path edge " + Integer.toHexString(shown(38, 23)) + " outside " + Integer.toHexString(shown(5, 5)));
+        assertTrue(near(shown(38, 23), BLUE));
+        assertTrue(near(shown(5, 5), BLUE));
+        view(R.id.invert_segmentation_button).performClick();
+        assertTrue(near(shown(60, 45), RED) && near(shown(5, 5), GREEN));
+        view(R.id.undo_button).performClick();
+        assertTrue(near(shown(60, 45), RED) && near(shown(5, 5), BLUE));
+    }
+
+    @Test
+    public void tapAndGrabCutFailureFallBackToManual() throws Exception {
+        app.openEditor();
+        openSegmentation();
+        draw(60, 45);
+        assertEquals(View.GONE, view(R.id.overlay).getVisibility());
+        assertTrue(near(shown(60, 45), RED));
+        view(R.id.fab_segmentation).performClick();
+        draw(-10, -10, 130, -10, 130, 100, -10, 100);
+        String error = app.activity.getString(R.string.assisted_segmentation_error);
+        idleUntil(() -> texts(app.activity.getWindow().getDecorView(), new ArrayList<>()).contains(error));
+        assertFalse(view(R.id.intelligent_segmentation_button).isSelected());
+        assertTrue(view(R.id.fab_segmentation).isSelected());
+    }
+}
