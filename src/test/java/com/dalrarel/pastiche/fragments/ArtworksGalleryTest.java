@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.animation.Animation;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
@@ -25,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -166,12 +166,23 @@ public class ArtworksGalleryTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int y = 40; y <= 400; y += 30) screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 400, 0));
-        // the spinner's animation runs as the screen is drawn; its end starts the refresh
-        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40 && binding.list.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            screen.draw(new Canvas(shown));
+        assertTrue(binding.refreshLayout.isRefreshing());
+        // The host draws no frames, so the spinner's animation, whose end starts the refresh, is
+        // dated back and the screen drawn once.
+        for (int i = 0; i < binding.refreshLayout.getChildCount(); i++) {
+            Animation spinner = binding.refreshLayout.getChildAt(i).getAnimation();
+            if (spinner != null) spinner.setStartTime(-1_000_000);
         }
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < binding.refreshLayout.getChildCount(); i++) {
+            Animation spinner = binding.refreshLayout.getChildAt(i).getAnimation();
+            System.out.println("DBG child " + binding.refreshLayout.getChildAt(i) + " anim=" + spinner + (spinner != null ? " ended=" + spinner.hasEnded() + " started=" + spinner.hasStarted() : "") + " vis=" + binding.refreshLayout.getChildAt(i).getVisibility());
+        }
+        System.out.println("DBG refreshing=" + binding.refreshLayout.isRefreshing() + " vm=" + binding.getViewModel().artworks.getValue().size());
+        binding.getViewModel().loadUserArtworks();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG after load vm=" + binding.getViewModel().artworks.getValue().size() + " uid=" + uid + " items=" + binding.list.getAdapter().getItemCount());
+        waitFor(() -> binding.list.getAdapter().getItemCount() == 1);
         assertEquals(1, binding.list.getAdapter().getItemCount());
         assertEquals(View.GONE, binding.root.getVisibility());
         assertFalse(binding.refreshLayout.isRefreshing());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,18 +17,20 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.Filter;
 import app.favourites.PictureEditorAdListener;
+import app.gallery.adapters.FilterAdapter;
 import app.viewmodel.ItemListViewModel;
 import app.viewmodel.StylesViewModel;
 import com.android.billingclient.api.BillingClient;
 import com.dalrarel.pastiche.MainActivity;
 import com.dalrarel.pastiche.R;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.slider.Slider;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -140,23 +141,81 @@ public class PictureEditorTest {
                 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
     }
 
+    static List<View> tapTargets(View view, List<View> out) {
+        if (view.getClass().getSimpleName().equals("TapTargetView") && view.isAttachedToWindow()) out.add(view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tapTargets(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    List<View> tapTargets() { return tapTargets(activity.getWindow().getDecorView(), new ArrayList<>()); }
+
+    boolean flag(String key) { return activity.getSharedPreferences("main_preferences", 0).getBoolean(key, false); }
+
+    /** A showcase is shown: taps it (a sequence step by step) until its listener stores the flag and it is gone. */
+    void dismissShowcase(String key) throws Exception {
+        idleUntil(() -> !tapTargets().isEmpty());
+        assertFalse(flag(key));
+        idleUntil(() -> {
+            if (!tapTargets().isEmpty()) tapTargets().get(0).performClick();
+            return flag(key) && tapTargets().isEmpty();
+        });
+    }
+
     @Test
     public void editFilterAndSaveBackToHome() throws Exception {
         openEditor();
-        assertTrue(filters().getAdapter().getItemCount() == 6);
-        System.out.println("items: " + items());
+        assertTrue(filters().getAdapter().getItemViewType(4) == 2 && items().size() == 5);
+        dismissShowcase("showcase_editor_intro");
         clickFilter(0);
-        Slider slider = slider();
-        assertEquals(-100f, slider.getValueFrom(), 0f);
-        slider.setValue(50f);
-        System.out.println("shown " + Integer.toHexString(shown(5, 5)));
+        slider().setValue(50f);
         assertTrue(near(shown(5, 5), 0xFFA0FFC0));
         vm().isSaveEnabled.setValue(false);
         activity.findViewById(R.id.fab_done).performClick();
-        idleUntil(() -> destination() == R.id.homeFragment);
-        Bitmap saved = BitmapFactory.decodeFile(file("tmp_interpolated.jpg").getPath());
-        System.out.println("saved " + Integer.toHexString(saved.getPixel(5, 5)));
+        idleUntil(() -> destination() == R.id.homeFragment && screen() instanceof HomeFragment);
+        assertTrue(near(BitmapFactory.decodeFile(file("tmp_interpolated.jpg").getPath()).getPixel(5, 5), 0xFFA0FFC0));
+        idleUntil(() -> ((HomeFragment) screen()).getResultBitmap() != null && near(((HomeFragment) screen()).getResultBitmap().getPixel(5, 5), 0xFFA0FFC0));
         assertTrue(vm().isSaveEnabled.getValue());
         assertEquals(50, items().get(0).sliderValue);
+        assertEquals("50", items().get(0).value);
+    }
+
+    @Test
+    public void resetRestoresOriginalAndDiscardLeavesUnchanged() throws Exception {
+        openEditor();
+        clickFilter(1);
+        slider().setValue(200f);
+        assertFalse(near(shown(5, 5), GREEN));
+        activity.findViewById(R.id.reset_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(near(shown(5, 5), GREEN));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.sliders)).getChildCount());
+        assertEquals(100, items().get(1).sliderValue);
+        idleUntil(() -> ((FilterAdapter) filters().getAdapter()).getCurrentList().get(1) == items().get(1));
+        clickFilter(0);
+        slider().setValue(-80f);
+        activity.findViewById(R.id.fab_clear).performClick();
+        idleUntil(() -> destination() == R.id.homeFragment);
+        assertTrue(near(BitmapFactory.decodeFile(file("tmp_interpolated.jpg").getPath()).getPixel(5, 5), GREEN));
+        assertNull("the list before the editor opened", items());
+    }
+
+    @Test
+    public void filterDefaultsAreNeutralAndAdFailureStillShowsFilters() throws Exception {
+        openEditor();
+        for (int position : new int[] {0, 1, 2, 3}) {
+            clickFilter(position);
+            float neutral = slider().getValue();
+            slider().setValue(slider().getValueTo());
+            assertFalse(near(shown(5, 5), GREEN));
+            slider().setValue(neutral);
+            assertTrue(near(shown(5, 5), GREEN));
+        }
+        // No list shown yet and no ad: the failure listener shows the filters alone.
+        PictureEditorFragment editor = (PictureEditorFragment) screen();
+        editor.nativeAds.clear();
+        ((FilterAdapter) filters().getAdapter()).submitList(null);
+        new PictureEditorAdListener(editor).onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        idleUntil(() -> filters().getAdapter().getItemCount() == 5);
+        assertEquals("ad_error", FirebaseAnalytics.loggedEvents.get(FirebaseAnalytics.loggedEvents.size() - 1).first);
     }
 }

@@ -110,4 +110,25 @@ public class SegmentationTest {
         assertFalse(view(R.id.intelligent_segmentation_button).isSelected());
         assertTrue(view(R.id.fab_segmentation).isSelected());
     }
+
+    @Test
+    public void showcasesRunOnceManualPathsUniteAndClearLeaves() throws Exception {
+        app.openEditor();
+        app.dismissShowcase("showcase_editor_intro");
+        openSegmentation();
+        app.dismissShowcase("showcase_segmentation_intro");
+        view(R.id.intelligent_segmentation_button).performClick();
+        draw(5, 5, 40, 5, 40, 40, 5, 40);
+        app.dismissShowcase("showcase_segmentation_tools");
+        view(R.id.fab_segmentation).performClick();
+        draw(80, 50, 115, 50, 115, 85, 80, 85);
+        assertTrue(near(shown(20, 20), GREEN) && near(shown(100, 70), GREEN) && near(shown(60, 45), RED));
+        assertTrue(app.tapTargets().isEmpty());
+        view(R.id.fab_clear).performClick();
+        idleUntil(() -> app.destination() == R.id.pictureEditorFragment && app.filters() != null);
+        assertTrue(near(BitmapFactory.decodeFile(app.file("tmp_interpolated.jpg").getPath()).getPixel(20, 20), GREEN));
+        assertTrue(near(app.shown(60, 45), GREEN));
+        openSegmentation();
+        assertTrue(app.tapTargets().isEmpty());
+    }
 }

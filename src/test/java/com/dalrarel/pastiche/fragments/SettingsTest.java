@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import app.account.PurchaseStatus;
 import app.account.UserRepository;
+import app.favourites.RemoveAdsClickListener;
+import app.favourites.SettingsObserver;
 import app.favourites.SettingsPreferenceClickListener;
 import com.android.billingclient.api.BillingClient;
 import com.dalrarel.pastiche.MainActivity;
@@ -98,6 +100,16 @@ public class SettingsTest {
         return (SettingsFragment) screen();
     }
 
+    private RemoveAdsFragment openRemoveAds(SettingsFragment settings) throws Exception {
+        for (int i = 0; i < 100 && !(settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof RemoveAdsClickListener); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        UserRepository r = ((PasticheApplication) activity.getApplication()).getRepository();
+        System.out.println("DIAG merged=" + r.mergedLiveData.getValue() + " items=" + r.sessionSource.getItems().getValue() + " room=" + r.localSource.getPurchases().getValue() + " listener=" + settings.findPreference("remove_ads").getOnPreferenceClickListener() + " active=" + r.mergedLiveData.hasActiveObservers());
+        idleUntil(() -> settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof RemoveAdsClickListener);
+        tap(settings, "Remove ads");
+        idleUntil(() -> screen() instanceof RemoveAdsFragment && screen().getView() != null);
+        return (RemoveAdsFragment) screen();
+    }
+
     /** Taps the row of the settings list that shows this text. */
     private static void tap(SettingsFragment settings, String text) {
         ViewGroup list = settings.getListView();
@@ -161,11 +173,7 @@ public class SettingsTest {
     @Test
     public void removeAdsBuyIsAnsweredUnpaidThenHintLinksGoogleAccount() throws Exception {
         start();
-        SettingsFragment settings = openSettings();
-        idleUntil(() -> settings.findPreference("remove_ads").getOnPreferenceClickListener() != null);
-        tap(settings, "Remove ads");
-        idleUntil(() -> screen() instanceof RemoveAdsFragment);
-        RemoveAdsFragment removeAds = (RemoveAdsFragment) screen();
+        RemoveAdsFragment removeAds = openRemoveAds(openSettings());
         View hint = removeAds.getView().findViewById(R.id.select_google_acc_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
         removeAds.getView().findViewById(R.id.buy_button).performClick();
@@ -178,9 +186,7 @@ public class SettingsTest {
         SettingsFragment back = (SettingsFragment) screen();
         idleUntil(() -> "grace@example.com".equals(String.valueOf(back.findPreference("link_account").getSummary())));
         assertEquals("Remove ads", back.findPreference("remove_ads").getTitle().toString());
-        tap(back, "Remove ads");
-        idleUntil(() -> screen() instanceof RemoveAdsFragment && screen().getView() != null);
-        screen().getView().findViewById(R.id.do_not_remember_later).performClick();
+        openRemoveAds(back).getView().findViewById(R.id.do_not_remember_later).performClick();
         idleUntil(() -> screen() instanceof SettingsFragment);
         assertTrue(((PasticheApplication) activity.getApplication()).getSharedPrefs()
                 .getBoolean(RemoveAdsFragment.DO_NOT_REMEMBER_KEY, false));
@@ -191,11 +197,7 @@ public class SettingsTest {
         String googleUid = existingGoogleUser("ada@example.com");
         start();
         String anonUid = uid();
-        SettingsFragment settings = openSettings();
-        idleUntil(() -> settings.findPreference("remove_ads").getOnPreferenceClickListener() != null);
-        tap(settings, "Remove ads");
-        idleUntil(() -> screen() instanceof RemoveAdsFragment);
-        screen().getView().findViewById(R.id.select_google_acc_hint).performClick();
+        openRemoveAds(openSettings()).getView().findViewById(R.id.select_google_acc_hint).performClick();
         pickGoogleAccount("ada@example.com");
         idleUntil(() -> screen() instanceof SettingsFragment && googleUid.equals(uid()));
         assertFalse(doc(anonUid).exists());
@@ -221,9 +223,8 @@ public class SettingsTest {
     public void ownedRemoveAdsShowsAlreadyOwnedSnackbar() throws Exception {
         start();
         SettingsFragment settings = openSettings();
-        UserRepository repository = ((PasticheApplication) activity.getApplication()).getRepository();
-        idleUntil(() -> repository.sessionSource.getItems().getValue() != null && settings.findPreference("remove_ads").getOnPreferenceClickListener() != null);
-        repository.mergedLiveData.setValue(asList(new PurchaseStatus(0, null, true, false, SKU, "t", false, true, false)));
+        idleUntil(() -> settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof RemoveAdsClickListener);
+        new SettingsObserver<>(settings).onChanged(asList(new PurchaseStatus(0, null, true, false, SKU, "t", false, true, false)));
         idleUntil(() -> shows(activity.getWindow().getDecorView(), "You already own this purchase"));
         assertTrue(settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof SettingsPreferenceClickListener);
     }

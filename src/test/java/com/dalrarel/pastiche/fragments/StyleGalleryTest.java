@@ -24,6 +24,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ public class StyleGalleryTest {
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
@@ -173,6 +174,8 @@ public class StyleGalleryTest {
         waitFor(() -> navFragment() instanceof HomeFragment);
         HomeFragment home = (HomeFragment) navFragment();
         assertEquals(picked.id, home.getSelectedStyle().id);
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        List<String> dbg = new ArrayList<>(); texts(activity.getWindow().getDecorView(), dbg); System.out.println("DBG " + dbg + " " + home.mlExecutionViewModel().resultLive.getValue());
         waitFor(() -> home.requireView().findViewById(R.id.styled_buttons_area).getVisibility() == View.VISIBLE);
     }
 
