@@ -151,7 +151,7 @@ public class ServerArtTest {
     public void unknownStyleShowsServersMessage() throws Exception {
         ArtWorkerResult result = styleOnServer(true);
         assertEquals("Unknown style: " + style.id, result.errorMessage);
-        assertNull(doc("styles", style.id));
+        assertTrue(FirebaseFirestore.getInstance().collection("artworks").get().getResult().getDocuments().isEmpty());
         waitForText(result.errorMessage);
     }
 

@@ -129,6 +129,8 @@ public class ArtworksGalleryTest {
     @Test
     public void listsDeletesAndOpensArtworks() throws Exception {
         String first = made(0xFFFF0000), second = made(0xFF00FF00), kept = made(0xFF0000FF);
+        // the second one's image is gone already: its document and content image still go
+        assertTrue(new File(LocalServer.folder(), second + ".jpg").delete());
         FragmentArtworksGalleryBinding binding = openGallery(3);
         assertEquals(View.GONE, binding.root.getVisibility());
 
@@ -137,9 +139,10 @@ public class ArtworksGalleryTest {
         assertEquals(View.VISIBLE, binding.fab.getVisibility());
         binding.fab.performClick();
         waitFor(() -> binding.list.getAdapter().getItemCount() == 1);
+        assertEquals(0, position(binding, kept));
         assertFalse(new File(LocalServer.folder(), first + ".jpg").exists());
         assertFalse(new File(LocalServer.folder(), second + "_content.jpg").exists());
-        assertFalse(FirebaseFirestore.getInstance().collection("artworks").document(first).get().getResult().exists());
+        assertFalse(FirebaseFirestore.getInstance().collection("artworks").document(second).get().getResult().exists());
 
         waitFor(() -> binding.list.getChildCount() == 1);
         item(binding, 0).performClick();
@@ -168,22 +171,15 @@ public class ArtworksGalleryTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 400, 0));
         assertTrue(binding.refreshLayout.isRefreshing());
         // The host draws no frames, so the spinner's animation, whose end starts the refresh, is
-        // dated back and the screen drawn once.
+        // dated back and the screen drawn (an ended animation takes one more frame).
         for (int i = 0; i < binding.refreshLayout.getChildCount(); i++) {
             Animation spinner = binding.refreshLayout.getChildAt(i).getAnimation();
             if (spinner != null) spinner.setStartTime(-1_000_000);
         }
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        for (int i = 0; i < binding.refreshLayout.getChildCount(); i++) {
-            Animation spinner = binding.refreshLayout.getChildAt(i).getAnimation();
-            System.out.println("DBG child " + binding.refreshLayout.getChildAt(i) + " anim=" + spinner + (spinner != null ? " ended=" + spinner.hasEnded() + " started=" + spinner.hasStarted() : "") + " vis=" + binding.refreshLayout.getChildAt(i).getVisibility());
-        }
-        System.out.println("DBG refreshing=" + binding.refreshLayout.isRefreshing() + " vm=" + binding.getViewModel().artworks.getValue().size());
-        binding.getViewModel().loadUserArtworks();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG after load vm=" + binding.getViewModel().artworks.getValue().size() + " uid=" + uid + " items=" + binding.list.getAdapter().getItemCount());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        screen.draw(canvas);
         waitFor(() -> binding.list.getAdapter().getItemCount() == 1);
-        assertEquals(1, binding.list.getAdapter().getItemCount());
         assertEquals(View.GONE, binding.root.getVisibility());
         assertFalse(binding.refreshLayout.isRefreshing());
     }

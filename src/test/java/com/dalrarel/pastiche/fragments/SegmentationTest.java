@@ -68,7 +68,6 @@ public class SegmentationTest {
         openSegmentation();
         view(R.id.intelligent_segmentation_button).performClick();
         draw(20, 15, 100, 15, 100, 75, 20, 75);
-        System.out.println("inside " + Integer.toHexString(shown(60, 45)) + " outside " + Integer.toHexString(shown(5, 5)));
         assertTrue(near(shown(60, 45), GREEN));
         assertTrue(near(shown(30, 25), GREEN));
         assertTrue(near(shown(5, 5), BLUE));
@@ -87,7 +86,7 @@ public class SegmentationTest {
         openSegmentation();
         draw(35, 20, 85, 20, 85, 70, 35, 70);
         idleUntil(() -> view(R.id.overlay).getVisibility() == View.GONE && near(shown(60, 45), GREEN));
-        System.out.println("path edge " + Integer.toHexString(shown(38, 23)) + " outside " + Integer.toHexString(shown(5, 5)));
+        // GrabCut keeps the red square only: blue inside the path is background.
         assertTrue(near(shown(38, 23), BLUE));
         assertTrue(near(shown(5, 5), BLUE));
         view(R.id.invert_segmentation_button).performClick();
@@ -100,15 +99,18 @@ public class SegmentationTest {
     public void tapAndGrabCutFailureFallBackToManual() throws Exception {
         app.openEditor();
         openSegmentation();
+        // The harmless mistake: a tap, a path with no extent, runs no GrabCut and changes nothing.
         draw(60, 45);
         assertEquals(View.GONE, view(R.id.overlay).getVisibility());
         assertTrue(near(shown(60, 45), RED));
         view(R.id.fab_segmentation).performClick();
+        // A path around the whole picture leaves GrabCut no background: it fails.
         draw(-10, -10, 130, -10, 130, 100, -10, 100);
         String error = app.activity.getString(R.string.assisted_segmentation_error);
         idleUntil(() -> texts(app.activity.getWindow().getDecorView(), new ArrayList<>()).contains(error));
         assertFalse(view(R.id.intelligent_segmentation_button).isSelected());
         assertTrue(view(R.id.fab_segmentation).isSelected());
+        assertEquals(View.GONE, view(R.id.overlay).getVisibility());
     }
 
     @Test

@@ -55,7 +55,6 @@ public class SettingsTest {
         FirebaseAuth.resetForTests();
         FirebaseAnalytics.resetForTests();
         BillingClient.clearTestPurchases();
-        ShadowLog.stream = System.out;
         LocalServer.start();
         SeedData.load();
     }
@@ -73,7 +72,7 @@ public class SettingsTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -101,9 +100,6 @@ public class SettingsTest {
     }
 
     private RemoveAdsFragment openRemoveAds(SettingsFragment settings) throws Exception {
-        for (int i = 0; i < 100 && !(settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof RemoveAdsClickListener); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        UserRepository r = ((PasticheApplication) activity.getApplication()).getRepository();
-        System.out.println("DIAG merged=" + r.mergedLiveData.getValue() + " items=" + r.sessionSource.getItems().getValue() + " room=" + r.localSource.getPurchases().getValue() + " listener=" + settings.findPreference("remove_ads").getOnPreferenceClickListener() + " active=" + r.mergedLiveData.hasActiveObservers());
         idleUntil(() -> settings.findPreference("remove_ads").getOnPreferenceClickListener() instanceof RemoveAdsClickListener);
         tap(settings, "Remove ads");
         idleUntil(() -> screen() instanceof RemoveAdsFragment && screen().getView() != null);

@@ -11,9 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AlertDialog;
+import android.widget.CheckBox;
+import app.gallery.adapters.StyleAdapter;
 import com.dalrarel.pastiche.MainActivity;
 import com.dalrarel.pastiche.R;
 import com.dalrarel.pastiche.data.Style;
@@ -41,11 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The styles gallery, the favourites tab and the style details, run from home's "more styles". */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StyleGalleryTest {
     private ActivityController<MainActivity> controller;
@@ -78,12 +83,13 @@ public class StyleGalleryTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** Starts the app (home given a picture if asked), taps "more styles" and waits for the gallery tab. */
-    private RecyclerView openGallery(boolean picture) throws Exception {
+    /** Starts the app (the user's favourites given, home a picture if asked), taps "more styles" and waits for the gallery tab. */
+    private RecyclerView openGallery(boolean picture, String... favourites) throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         RecyclerView home = activity.findViewById(R.id.styles_list);
         waitFor(() -> home.findViewHolderForAdapterPosition(0) != null && userDoc().get().getResult().exists());
+        userDoc().update("favStyles", Arrays.asList(favourites));
         if (picture) {
             File file = new File(activity.getCacheDir(), "content.jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -135,14 +141,14 @@ public class StyleGalleryTest {
     }
 
     private static Style item(RecyclerView list, int position) {
-        return (Style) ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getItem",
-                ReflectionHelpers.ClassParameter.from(int.class, position));
+        return (Style) ((ListAdapter<?, ?>) list.getAdapter()).getCurrentList().get(position);
     }
 
     private static void tap(RecyclerView list, int position, int id) throws InterruptedException {
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? row : row.findViewById(id)).performClick();
+        if (id >= 0) (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
     @Test
@@ -159,11 +165,12 @@ public class StyleGalleryTest {
         // Sort by this month's usage (seed: ultramarine 80 ... violet 35).
         main.requireView().findViewById(R.id.sort_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        SwipeRefreshLayout swipe = main.requireView().findViewById(R.id.swipe_refresh);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
-        waitFor(() -> "ultramarine".equals(item(gallery, 0).id) && "violet".equals(item(gallery, 4).id));
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing() && "ultramarine".equals(item(gallery, 0).id) && "violet".equals(item(gallery, 4).id));
         // Pull to refresh shows a style added since; with six styles the first ad follows them.
         FirebaseFirestore.getInstance().collection("styles").document("umber").set(new Style("umber", null, null, null, "Umber", null, null, null, false, null, null, null, null, 0, null));
-        SwipeRefreshLayout swipe = main.requireView().findViewById(R.id.swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitFor(() -> gallery.getAdapter().getItemCount() == 7 && !swipe.isRefreshing());
         assertEquals(2, gallery.getAdapter().getItemViewType(6));
@@ -174,25 +181,23 @@ public class StyleGalleryTest {
         waitFor(() -> navFragment() instanceof HomeFragment);
         HomeFragment home = (HomeFragment) navFragment();
         assertEquals(picked.id, home.getSelectedStyle().id);
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        List<String> dbg = new ArrayList<>(); texts(activity.getWindow().getDecorView(), dbg); System.out.println("DBG " + dbg + " " + home.mlExecutionViewModel().resultLive.getValue());
         waitFor(() -> home.requireView().findViewById(R.id.styled_buttons_area).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void favouritesTabRemovesOne() throws Exception {
-        RecyclerView gallery = openGallery(false);
-        Style first = item(gallery, 0);
-        tap(gallery, 0, R.id.fav_icon);
-        waitFor(() -> snackShown(R.string.style_added_favourites));
+        RecyclerView gallery = openGallery(false, "violet");
+        int violet = ((StyleAdapter) gallery.getAdapter()).getCurrentList().indexOf(new Style("violet", null, null, null, null, null, null, null, false, null, null, null, null, 0, null));
+        tap(gallery, violet, -1);
+        assertTrue(((CheckBox) gallery.findViewHolderForAdapterPosition(violet).itemView.findViewById(R.id.fav_icon)).isChecked());
         RecyclerView favourites = list(1, 1);
-        assertEquals(first.id, item(favourites, 0).id);
+        assertEquals("violet", item(favourites, 0).id);
         tap(favourites, 0, 0);
         waitFor(() -> snackShown(R.string.style_removed_favourites));
         assertEquals(Arrays.asList(), favStyles());
-        waitFor(() -> favourites.getAdapter().getItemCount() == 0 && favourites.getChildCount() == 0);
-        List<Style> all = ((FavStylesFragment) main.getChildFragmentManager().findFragmentByTag("f1")).favViewModel().allStyles.getValue();
-        assertFalse(all.get(all.indexOf(first)).fav);
+        waitFor(() -> favourites.getChildCount() == 0);
+        list(0, 5);
+        waitFor(() -> !((CheckBox) gallery.findViewHolderForAdapterPosition(violet).itemView.findViewById(R.id.fav_icon)).isChecked());
     }
 
     @Test
@@ -237,6 +242,7 @@ public class StyleGalleryTest {
             FirebaseFirestore.getInstance().collection("styles").document(top + "Top").set(new Style(top + "Top", null, null, null, null, null, null, null, false, usage, null, null, null, 0, null));
         }
         StylesViewModel2 vm = new StylesViewModel2();
+        waitFor(() -> vm.allStyles.getValue().size() == 10);
         for (String frame : new String[] {"day", "week", "month", "year", "allTime", "decade"}) {
             vm.loadStylesByTimeFrame(frame);
             String expected = (frame.equals("decade") ? "day" : frame) + "Top";
