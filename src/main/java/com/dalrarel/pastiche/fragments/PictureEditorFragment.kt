@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.Filter
+import app.fragment.binding.FragmentViewBinder
 import app.favourites.EditorShowcaseListener
 import app.favourites.PictureEditorAdListener
 import app.favourites.PictureEditorLoadListener
@@ -50,7 +51,7 @@ import unnamed.FragmentUtils
  */
 class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
 
-    val binding by viewBinding(FragmentPictureEditorBinding::bind)
+    val binding by viewBinding(FragmentBindingFunction(FragmentViewBinder(FragmentPictureEditorBinding::class.java)))
     val vtm: StylesViewModel by activityViewModels()
     val filtersVm: ItemListViewModel by activityViewModels()
 

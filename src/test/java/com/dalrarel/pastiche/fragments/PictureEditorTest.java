@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -121,9 +122,21 @@ public class PictureEditorTest {
     void clickFilter(int position) throws Exception {
         filters().scrollToPosition(position);
         idleUntil(() -> filters().findViewHolderForAdapterPosition(position) != null);
-        filters().findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(filters(), ((FilterAdapter.FilterViewHolder) filters().findViewHolderForAdapterPosition(position)).getBinding().iconButton);
+    }
+
+    /** A finger tap on the middle of view, sent as touch events through ancestor. */
+    static void tap(View ancestor, View view) {
+        int[] a = new int[2], v = new int[2];
+        ancestor.getLocationInWindow(a);
+        view.getLocationInWindow(v);
+        float x = v[0] - a[0] + view.getWidth() / 2f, y = v[1] - a[1] + view.getHeight() / 2f;
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    void tap(int id) { tap(activity.findViewById(R.id.nav_host_fragment), activity.findViewById(id)); }
 
     Slider slider() {
         ViewGroup item = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliders)).getChildAt(0);

@@ -78,6 +78,15 @@ public class SegmentationTest {
         assertTrue(near(saved.getPixel(30, 25), GREEN) && near(saved.getPixel(5, 5), BLUE));
         assertTrue(app.vm().isSaveEnabled.getValue());
         assertTrue(near(app.shown(5, 5), BLUE));
+        // Back in the editor a tile, reset and save still work: home shows the composite.
+        app.clickFilter(0);
+        assertNotNull(app.slider());
+        app.tap(R.id.reset_button);
+        assertEquals(0, ((ViewGroup) view(R.id.sliders)).getChildCount());
+        app.tap(R.id.fab_done);
+        idleUntil(() -> app.screen() instanceof HomeFragment && ((HomeFragment) app.screen()).getResultBitmap() != null
+                && near(((HomeFragment) app.screen()).getResultBitmap().getPixel(5, 5), BLUE));
+        assertTrue(near(((HomeFragment) app.screen()).getResultBitmap().getPixel(30, 25), GREEN));
     }
 
     @Test
