@@ -5,6 +5,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 
 import app.account.PurchaseStatus;
+import com.dalrarel.pastiche.billing.BillingClientLifecycle;
 
 /**
  * Look-ups in the purchase lists BillingViewModel reads; a null list holds nothing.
@@ -35,5 +36,10 @@ public final class PurchaseLists {
             }
         }
         return null;
+    }
+
+    // Whether the remove-ads sku is owned, judged as settings judges it before it shows "Ads removed".
+    public static boolean adsRemoved(List<PurchaseStatus> statuses) {
+        return statusOf(statuses, BillingClientLifecycle.REMOVE_ADS_SKU) != null;
     }
 }

@@ -60,11 +60,11 @@ class FilterAdapter(private val onClickListener: FilterClickListener) :
 
 	companion object DIFF_CALLBACK : DiffUtil.ItemCallback<Any>() {
 		/**
-		 * Filters match by name; any pair that is not two Filters is treated as two ads.
+		 * Filters match by name, ads by headline; a Filter and an ad never match.
 		 */
 		override fun areItemsTheSame(oldItem: Any, newItem: Any) =
 			if (oldItem is Filter && newItem is Filter) oldItem.name == newItem.name
-			else (oldItem as UnifiedNativeAd).headline == (newItem as UnifiedNativeAd).headline
+			else oldItem is UnifiedNativeAd && newItem is UnifiedNativeAd && oldItem.headline == newItem.headline
 
 		/**
 		 * Both branches compare identity, so a replaced object with the same key is always

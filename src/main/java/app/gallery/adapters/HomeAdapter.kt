@@ -80,13 +80,13 @@ class HomeAdapter(
     companion object DiffCallback : DiffUtil.ItemCallback<Any>() {
 
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-            // Two styles match by id. Any other pair is cast to native ads and matched by
+            // Two styles match by id. Two native ads, and no other pair, are matched by
             // headline.
             return if (oldItem is Style && newItem is Style){
                 oldItem.id == newItem.id
             }
             else{
-                (oldItem as UnifiedNativeAd).headline == (newItem as UnifiedNativeAd).headline
+                oldItem is UnifiedNativeAd && newItem is UnifiedNativeAd && oldItem.headline == newItem.headline
             }
 
         }

@@ -23,13 +23,16 @@ class MainActivity : AppCompatActivity() {
         val userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
         val repositoryViewModel = ViewModelProvider(this).get(RepositoryViewModel::class.java)
         // Sign-in, sign-out or a switch of account fires userChanged, which reloads what depends on
-        // the user: the device token in its document and the server's purchase list.
+        // the user: the device token in its document and the server's purchase list, and registers
+        // Play's purchases for the new user.
+        val purchases = (application as PasticheApplication).billingClientLifecycle.purchases
         authStateListener = FirebaseAuth.AuthStateListener { userViewModel.checkUserChanged() }
-        userViewModel.userChanged.observe(this) { repositoryViewModel.userChanged() }
-        // Each purchase Play reports is registered with the server for the signed-in user.
-        (application as PasticheApplication).billingClientLifecycle.purchases.observe(this) {
-            repositoryViewModel.registerPurchases(it)
+        userViewModel.userChanged.observe(this) {
+            repositoryViewModel.userChanged()
+            purchases.value?.let { repositoryViewModel.registerPurchases(it) }
         }
+        // Each purchase Play reports is registered with the server for the signed-in user.
+        purchases.observe(this) { repositoryViewModel.registerPurchases(it) }
         val auth = FirebaseAuth.getInstance()
         auth.addAuthStateListener(authStateListener)
         if (auth.currentUser == null) {

@@ -34,6 +34,8 @@ import app.imaging.Corner
 import app.imaging.ImageUtils
 import app.imaging.WatermarkOptions
 import app.viewmodel.MLExecutionViewModel
+import app.viewmodel.PurchaseLists
+import app.viewmodel.RepositoryViewModel
 import app.viewmodel.StylesViewModel
 import app.viewmodel.UserViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -70,6 +72,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     val binding by viewBinding(BindingFunction(FragmentViewBinder(FragmentHomeBinding::class.java)))
     private val stylesVm: StylesViewModel by activityViewModels()
     private val mlExecutionVm: MLExecutionViewModel by activityViewModels()
+    private val repositoryVm: RepositoryViewModel by activityViewModels()
     val userViewModel = activityViewModels<UserViewModel>()
 
     @JvmField
@@ -94,6 +97,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     fun stylesViewModel() = stylesVm
     fun homeViewModel() = stylesVm
     fun mlExecutionViewModel() = mlExecutionVm
+
+    /** The remove-ads purchase is owned: no ad is shown. */
+    fun adsRemoved() = PurchaseLists.adsRemoved(repositoryVm.styleList.value)
 
     fun artGenMode() = if (stylesVm.isDeviceModeEnabled.value == true) "device" else "server"
 
@@ -153,10 +159,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }
         showPicture()
 
-        stylesVm.styles.observe(viewLifecycleOwner) { styles ->
-            // With ads still loading, the ad listeners show the styles once the loader is done.
-            if (adLoader?.isLoading != true) displayStyles(this, styles)
-        }
+        stylesVm.styles.observe(viewLifecycleOwner) { showStyles(it) }
+        // The purchases may arrive later: shown again, without ads once they are removed.
+        repositoryVm.styleList.observe(viewLifecycleOwner) { showStyles(stylesVm.styles.value) }
         stylesVm.resizedImage.observe(viewLifecycleOwner) { file ->
             if (file != contentFile) {
                 contentFile = file
@@ -231,6 +236,11 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 }
             }
         }
+    }
+
+    // With ads still loading, the ad listeners show the styles once the loader is done; without ads, at once.
+    private fun showStyles(styles: List<Style>?) {
+        if (styles != null && (adLoader?.isLoading != true || adsRemoved())) displayStyles(this, styles)
     }
 
     private fun prefs() = (requireActivity().application as PasticheApplication).sharedPrefs
@@ -371,7 +381,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         fun displayStyles(fragment: HomeFragment, styles: List<Style>) {
             if (fragment.view == null) return
             val items = ArrayList<Any>(styles)
-            fragment.nativeAds.forEachIndexed { i, ad ->
+            if (!fragment.adsRemoved()) fragment.nativeAds.forEachIndexed { i, ad ->
                 val position = (i + 1) * 6 - 1
                 if (position <= items.size) items.add(position, ad)
             }

@@ -20,6 +20,8 @@ import app.gallery.adapters.FilterAdapter
 import app.imaging.FilterType
 import app.imaging.ImageUtils
 import app.viewmodel.ItemListViewModel
+import app.viewmodel.PurchaseLists
+import app.viewmodel.RepositoryViewModel
 import app.viewmodel.StylesViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
@@ -54,6 +56,7 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
     val binding by viewBinding(FragmentBindingFunction(FragmentViewBinder(FragmentPictureEditorBinding::class.java)))
     val vtm: StylesViewModel by activityViewModels()
     val filtersVm: ItemListViewModel by activityViewModels()
+    private val repositoryVm: RepositoryViewModel by activityViewModels()
 
     @JvmField
     var adLoader: AdLoader? = null
@@ -68,6 +71,9 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
     private lateinit var filterAdapter: FilterAdapter
 
     fun filtersViewModel() = filtersVm
+
+    /** The remove-ads purchase is owned: no ad is shown. */
+    fun adsRemoved() = PurchaseLists.adsRemoved(repositoryVm.styleList.value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,6 +117,8 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
         tempFilters = getAspectAdjustedFilter(requireContext())
         initializeActionsColor()
         addFilterItems(tempFilters)
+        // The purchases may arrive later: shown again, without ads once they are removed.
+        repositoryVm.styleList.observe(viewLifecycleOwner) { showFilters(filtersVm.items.value) }
 
         val preferences = (requireActivity().application as PasticheApplication).sharedPrefs
         if (!preferences.getBoolean("showcase_editor_intro", false)) {
@@ -134,11 +142,15 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
     )
 
     /**
-     * Makes filters the shown list; it is shown at once unless ads are still loading.
+     * Makes filters the shown list; it is shown at once unless ads are still loading (and not removed).
      */
     fun addFilterItems(filters: List<Filter>) {
         filtersVm.items.value = filters
-        if (adLoader?.isLoading != true) applyFilters(this, filters)
+        showFilters(filters)
+    }
+
+    private fun showFilters(filters: List<Filter>?) {
+        if (filters != null && (adLoader?.isLoading != true || adsRemoved())) applyFilters(this, filters)
     }
 
     // Reset and done stay grey until a slider is moved.
@@ -196,7 +208,7 @@ class PictureEditorFragment : Fragment(R.layout.fragment_picture_editor) {
             val items = mutableListOf<Any>()
             filters.forEachIndexed { i, filter ->
                 items.add(filter)
-                if (i % 4 == 3) fragment.nativeAds.getOrNull(i / 4)?.let { items.add(it) }
+                if (i % 4 == 3 && !fragment.adsRemoved()) fragment.nativeAds.getOrNull(i / 4)?.let { items.add(it) }
             }
             fragment.filterAdapter.submitList(items)
         }

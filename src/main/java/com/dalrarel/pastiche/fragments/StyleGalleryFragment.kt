@@ -12,6 +12,8 @@ import app.favourites.FavouriteRemoveListener
 import app.favourites.StyleGalleryAdListener
 import app.favourites.StyleGalleryLoadListener
 import app.gallery.adapters.StyleAdapter
+import app.viewmodel.PurchaseLists
+import app.viewmodel.RepositoryViewModel
 import app.viewmodel.StylesViewModel2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.dalrarel.pastiche.R
@@ -33,10 +35,14 @@ class StyleGalleryFragment : Fragment(R.layout.fragment_style_gallery) {
 
     val binding by viewBinding(FragmentStyleGalleryBinding::bind)
     private val stylesViewModel: StylesViewModel2 by activityViewModels()
+    private val repositoryVm: RepositoryViewModel by activityViewModels()
     @JvmField var adLoader: AdLoader? = null
     @JvmField val nativeAds = arrayListOf<UnifiedNativeAd>()
 
     fun stylesViewModel() = stylesViewModel
+
+    /** The remove-ads purchase is owned: no ad is shown. */
+    fun adsRemoved() = PurchaseLists.adsRemoved(repositoryVm.styleList.value)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,10 +69,14 @@ class StyleGalleryFragment : Fragment(R.layout.fragment_style_gallery) {
                 .build()
         adLoader!!.loadAds(AdRequest.Builder().build(), AD_COUNT)
 
-        // While ads are loading, the ad listeners show the styles once the loader is done.
-        stylesViewModel.allStyles.observe(viewLifecycleOwner, Observer { styles ->
-            if (adLoader?.isLoading != true) displayStyles(this, styles)
-        })
+        stylesViewModel.allStyles.observe(viewLifecycleOwner, Observer { styles -> showStyles(styles) })
+        // The purchases may arrive later: shown again, without ads once they are removed.
+        repositoryVm.styleList.observe(viewLifecycleOwner) { showStyles(stylesViewModel.allStyles.value) }
+    }
+
+    // While ads are loading, the ad listeners show the styles once the loader is done; without ads, at once.
+    private fun showStyles(styles: List<Style>?) {
+        if (styles != null && (adLoader?.isLoading != true || adsRemoved())) displayStyles(this, styles)
     }
 
     /**
@@ -106,7 +116,7 @@ class StyleGalleryFragment : Fragment(R.layout.fragment_style_gallery) {
         @JvmStatic
         fun displayStyles(fragment: StyleGalleryFragment, styles: List<Style>) {
             val items = ArrayList<Any>(styles)
-            fragment.nativeAds.forEachIndexed { index, ad ->
+            if (!fragment.adsRemoved()) fragment.nativeAds.forEachIndexed { index, ad ->
                 val position = (index + 1) * (AD_INTERVAL + 1) - 1
                 if (position <= items.size) items.add(position, ad)
             }

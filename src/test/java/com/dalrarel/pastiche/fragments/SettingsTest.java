@@ -12,15 +12,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
 import app.account.PurchaseStatus;
 import app.account.UserRepository;
 import app.favourites.RemoveAdsClickListener;
 import app.favourites.SettingsObserver;
 import app.favourites.SettingsPreferenceClickListener;
+import app.viewmodel.PurchaseLists;
 import com.android.billingclient.api.BillingClient;
 import com.dalrarel.pastiche.MainActivity;
 import com.dalrarel.pastiche.PasticheApplication;
 import com.dalrarel.pastiche.R;
+import com.dalrarel.pastiche.data.Style;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +32,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
@@ -39,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import unnamed.FragmentUtils;
 
 /** The account jobs as a user runs them from MainActivity: settings, remove ads, purchases, token, user change. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +63,31 @@ public class SettingsTest {
         FirebaseAuth.resetForTests();
         FirebaseAnalytics.resetForTests();
         BillingClient.clearTestPurchases();
+        // As in a new process, Play reports nothing and no purchase is stored (the repository is a singleton).
+        UserRepository repository = ((PasticheApplication) RuntimeEnvironment.getApplication()).getRepository();
+        repository.billingLifecycle.purchases.setValue(Collections.emptyList());
+        repository.mergedLiveData.setValue(null);
+        FutureTask<?> clear = new FutureTask<>(repository.localSource.database::clearAllTables, null);
+        repository.localSource.executor.execute(clear);
+        clear.get();
         LocalServer.start();
         SeedData.load();
     }
 
     @After
-    public void tearDown() {
-        if (controller != null) controller.close();
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            // Stores and posts in flight land first: a LiveData post lost to the looper's reset would
+            // leave the singletons' lists stuck for the next tests.
+            for (int i = 0; i < 5; i++) {
+                FutureTask<?> stored = new FutureTask<>(() -> { }, null);
+                ((PasticheApplication) activity.getApplication()).getRepository().localSource.executor.execute(stored);
+                stored.get();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            controller.close();
+        }
         LocalServer.stop();
     }
 
@@ -94,6 +120,7 @@ public class SettingsTest {
     }
 
     private SettingsFragment openSettings() throws Exception {
+        idleUntil(() -> activity.findViewById(R.id.settings_button) != null);
         activity.findViewById(R.id.settings_button).performClick();
         idleUntil(() -> screen() instanceof SettingsFragment && screen().getView() != null);
         return (SettingsFragment) screen();
@@ -146,6 +173,7 @@ public class SettingsTest {
     @Test
     public void settingsLinksAnonymousUserAndMergesIntoExistingAccount() throws Exception {
         String googleUid = existingGoogleUser("ada@example.com");
+        BillingClient.addTestPurchase(SKU, "token-1");
         start();
         String anonUid = uid();
         FirebaseFirestore.getInstance().collection("users").document(anonUid).update("favStyles", asList("s2"));
@@ -164,6 +192,35 @@ public class SettingsTest {
         assertFalse(doc(anonUid).exists());
         assertEquals(asList("s1", "s2"), doc(googleUid).get("favStyles"));
         assertTrue(((List<?>) doc(googleUid).get("fcmTokens")).contains(token()));
+        // The purchase made while anonymous stays with the merged account.
+        activity.onBackPressed();
+        SettingsFragment again = openSettings();
+        idleUntil(() -> "Ads removed".equals(again.findPreference("remove_ads").getTitle().toString()));
+    }
+
+    /** With the remove-ads purchase, home, the editor and the styles gallery show their lists without ads. */
+    @Test
+    public void ownedRemoveAdsShowsNoAds() throws Exception {
+        Map<String, Integer> usage = new HashMap<>();
+        for (String frame : new String[] {"day", "week", "month", "year", "allTime"}) usage.put(frame, 1);
+        FirebaseFirestore.getInstance().collection("styles").document("umber").set(new Style("umber", null, null, null, "Umber", null, null, null, false, usage, null, null, null, 0, null));
+        BillingClient.addTestPurchase(SKU, "token-1");
+        start();
+        UserRepository repository = ((PasticheApplication) activity.getApplication()).getRepository();
+        RecyclerView home = activity.findViewById(R.id.styles_list);
+        idleUntil(() -> PurchaseLists.statusOf(repository.mergedLiveData.getValue(), SKU) != null && noAds(home, 7));
+        FragmentUtils.navigate(screen(), R.id.action_home_to_picture_editor);
+        idleUntil(() -> screen() instanceof PictureEditorFragment && noAds(activity.findViewById(R.id.filters_list), 5));
+        activity.onBackPressed();
+        idleUntil(() -> screen() instanceof HomeFragment && home.findViewHolderForAdapterPosition(0) != null);
+        home.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> screen() instanceof StylesMainFragment && noAds(activity.findViewById(R.id.styles_list), 6));
+    }
+
+    private static boolean noAds(RecyclerView list, int count) {
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != count) return false;
+        for (int i = 0; i < count; i++) if (list.getAdapter().getItemViewType(i) == 2) return false;
+        return true;
     }
 
     @Test
