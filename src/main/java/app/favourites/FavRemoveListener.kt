@@ -23,7 +23,7 @@ class FavRemoveListener(private val host: FavStylesFragment.RemoveFavouriteActio
                         // Copies each style so clearing fav leaves objects in the previous list
                         // value untouched.
                         val styles = it.map { it.copy() }.toCollection(ArrayList())
-                        styles[styles.indexOf(style)].fav = false
+                        styles.getOrNull(styles.indexOf(style))?.fav = false
 
                         host.fragment.favViewModel().allStyles.value = styles
 

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,6 +199,21 @@ public class StyleGalleryTest {
         waitFor(() -> favourites.getChildCount() == 0);
         list(0, 5);
         waitFor(() -> !((CheckBox) gallery.findViewHolderForAdapterPosition(violet).itemView.findViewById(R.id.fav_icon)).isChecked());
+    }
+
+    /** A favourite that the day's ranking leaves out (no day count) is removed from the favourites tab like any other. */
+    @Test
+    public void favouriteTheSortLeftOutIsRemoved() throws Exception {
+        FirebaseFirestore.getInstance().collection("styles").document("violet").set(new Style("violet", null, null, null, "Violet", null, null, null, false, Collections.singletonMap("week", 1), null, null, null, 0, null));
+        RecyclerView gallery = openGallery(false, "violet", "ochre");
+        main.requireView().findViewById(R.id.sort_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        waitFor(() -> gallery.getAdapter().getItemCount() == 4);
+        RecyclerView favourites = list(1, 2);
+        tap(favourites, "violet".equals(item(favourites, 0).id) ? 0 : 1, 0);
+        waitFor(() -> snackShown(R.string.style_removed_favourites) && favourites.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("ochre"), favStyles());
     }
 
     @Test
