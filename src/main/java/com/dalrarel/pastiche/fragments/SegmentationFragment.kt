@@ -378,11 +378,11 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
                                 val executors = (activity?.application as PasticheApplication).executors
                                 executors.apply {
+                                    val contentBitmapCopy = contentBitmap.copy(contentBitmap.config, true)
                                     fast.execute {
 
                                         // The worker reads a private copy, so the shared
                                         // contentBitmap is never touched from this thread.
-                                        val contentBitmapCopy = contentBitmap.copy(contentBitmap.config, true)
                                         val drawnPathBitmap = Bitmap.createBitmap(contentBitmapCopy.width, contentBitmapCopy.height, Bitmap.Config.ARGB_8888).apply {
                                             eraseColor(Color.WHITE)
                                         }
@@ -417,10 +417,12 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                         // produces RGBA.
                                         Imgproc.cvtColor(contentMat, contentMat, Imgproc.COLOR_RGBA2RGB)
 
+                                        val bgdModel = Mat()
+                                        val fgdModel = Mat()
                                         try {
                                             // With GC_INIT_WITH_MASK the rectangle and both model
                                             // Mats are ignored on input, so empty ones are passed.
-                                            Imgproc.grabCut(contentMat, maskMat, Rect(), Mat(), Mat(), binding.imageView.numGrabcutIterations, Imgproc.GC_INIT_WITH_MASK)
+                                            Imgproc.grabCut(contentMat, maskMat, Rect(), bgdModel, fgdModel, binding.imageView.numGrabcutIterations, Imgproc.GC_INIT_WITH_MASK)
 
                                             if (fgMaskBitmap == null)
                                                 fgMaskBitmap = matToBitmap(maskMat)
@@ -439,8 +441,9 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                                 }
                                             }
 
-                                            // Views are only touched on the main thread.
+                                            // Views are only touched on the main thread, and only while they exist.
                                             activity?.runOnUiThread {
+                                            if (this@SegmentationFragment.view == null) return@runOnUiThread
                                             applyIntelligentMask(contentBitmap, styledBitmap)
                                             logSegmentationDoneEvent()
                                             }
@@ -448,6 +451,7 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                         } catch (e: Exception) {
                                             FirebaseCrashlytics.getInstance().recordException(e)
                                             activity?.runOnUiThread {
+                                            if (this@SegmentationFragment.view == null) return@runOnUiThread
                                             Snacky.builder()
                                                 .setView(binding.root)
                                                 .setText(getString(R.string.assisted_segmentation_error))
@@ -464,8 +468,9 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                         }
 
                                         // Runs after both success and failure. pathMat and bgMask
-                                        // are not released here.
+                                        // are released with the others.
                                         activity?.runOnUiThread {
+                                        if (this@SegmentationFragment.view == null) return@runOnUiThread
                                         binding.overlay.visibility = View.GONE
                                         enableControls(true)
                                         }
@@ -473,6 +478,10 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
                                         contentBitmapCopy.recycle()
                                         contentMat.release()
                                         maskMat.release()
+                                        pathMat.release()
+                                        bgMask.release()
+                                        bgdModel.release()
+                                        fgdModel.release()
                                     }
                                 }
                             }
@@ -551,6 +560,8 @@ class SegmentationFragment:  Fragment(R.layout.fragment_segmentation) {
 
             val resultBitmap = Bitmap.createBitmap(maskRgba.cols(), maskRgba.rows(), Bitmap.Config.ARGB_8888)
             Utils.matToBitmap(maskRgba, resultBitmap)
+            maskRgba.release()
+            maskGcPrFgd.release()
             resultBitmap
 
         } catch (e: OutOfMemoryError) {

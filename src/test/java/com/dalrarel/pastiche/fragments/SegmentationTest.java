@@ -2,16 +2,19 @@ package com.dalrarel.pastiche.fragments;
 
 import static com.dalrarel.pastiche.fragments.PictureEditorTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.dalrarel.pastiche.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -120,6 +123,22 @@ public class SegmentationTest {
         assertFalse(view(R.id.intelligent_segmentation_button).isSelected());
         assertTrue(view(R.id.fab_segmentation).isSelected());
         assertEquals(View.GONE, view(R.id.overlay).getVisibility());
+    }
+
+    /** Back while the assisted selection's results wait for the main thread: the editor shows, nothing touches the closed screen. */
+    @Test
+    public void backWhileAssistedSelectionFinishes() throws Exception {
+        app.openEditor();
+        openSegmentation();
+        int recorded = FirebaseCrashlytics.recordedExceptions.size();
+        draw(-10, -10, 130, -10, 130, 100, -10, 100);
+        for (int i = 0; i < 100 && FirebaseCrashlytics.recordedExceptions.size() == recorded; i++) Thread.sleep(50);
+        assertTrue(FirebaseCrashlytics.recordedExceptions.size() > recorded);
+        Thread.sleep(200); // the worker has queued what it shows
+        app.activity.onBackPressed();
+        app.screen().getParentFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.pictureEditorFragment, app.destination());
     }
 
     @Test
