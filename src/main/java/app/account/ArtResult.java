@@ -12,10 +12,10 @@ public final class ArtResult {
     public final Bitmap styledImage;
     public final String errorMessage;
 
-    // The passed error message is not used: it becomes "" when bit 2 of mask is set, else null.
+    // Bit 2 of mask gives errorMessage its default "" in place of the passed one.
     public ArtResult(Bitmap styledImage, String errorMessage, int mask) {
         Intrinsics.checkParameterIsNotNull(styledImage, "styledImage");
-        String message = (mask & 2) != 0 ? "" : null;
+        String message = (mask & 2) != 0 ? "" : errorMessage;
         this.styledImage = styledImage;
         this.errorMessage = message;
     }
