@@ -32,6 +32,7 @@ class UserRepository private constructor(
 
     /**
      * The read is keyed by the signed-in user's uid. With no current user, no read is started.
+     * The loading flag then goes back to false.
      */
     fun loadUser(instanceId: String) {
         remoteSource.loading.postValue(true)
@@ -44,6 +45,7 @@ class UserRepository private constructor(
             docRef.get().addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenUpdateListener(docRef, remoteSource, instanceId))
                 .addOnCompleteListener(TaskExecutors.MAIN_THREAD, SignInTimeUpdateListener(docRef, remoteSource))
         }
+            ?: remoteSource.loading.postValue(false)
     }
 
     /**

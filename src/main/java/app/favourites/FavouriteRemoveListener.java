@@ -39,6 +39,7 @@ public final class FavouriteRemoveListener
         // contains compares with equals.
         if ((task.isSuccessful()) && (favourites.contains(style)))
         {
+            style.setFav(false);
             // remove(Object) drops only the first equal entry.
             favourites.remove(style);
             StyleGalleryFragment.favouritesViewModel(holder.gallery).favStyles.postValue(favourites);

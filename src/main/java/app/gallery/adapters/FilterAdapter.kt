@@ -39,8 +39,8 @@ class FilterAdapter(private val onClickListener: FilterClickListener) :
 				val filter = getItem(position) as Filter
 				val filterViewHolder = holder as FilterViewHolder
 				holder.itemView.setOnClickListener {
-					// Reports the position this holder was bound at, not the Filter itself.
-					onClickListener.clickListener(position)
+					// Reports the holder's current position (a list change can move it without a rebind), not the Filter itself.
+					onClickListener.clickListener(holder.adapterPosition)
 				}
 				filterViewHolder.binding.filter = filter
 				filterViewHolder.binding.executePendingBindings()

@@ -24,6 +24,8 @@ class LinkCredentialListener(
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
             Log.d("RemoveAdsFragment", "linkWithCredential:success")
+            // The user may have left the screen meanwhile: nothing to show or close then.
+            if (!fragment.isAdded) return
             Snacky.builder()
                 .setView(fragment.binding.root)
                 .setText(R.string.authentication_with_google)
@@ -49,6 +51,7 @@ class LinkCredentialListener(
                 prevUserDoc.get()
                     .addOnCompleteListener(TaskExecutors.MAIN_THREAD, PrevUserListener(this, prevUserDoc))
             }
+            if (!fragment.isAdded) return
             Snacky.builder()
                 .setView(fragment.binding.root)
                 .setText(R.string.linked_authentication_failed)

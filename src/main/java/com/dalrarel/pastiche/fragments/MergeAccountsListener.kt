@@ -43,16 +43,22 @@ class MergeAccountsListener(
                     override fun onComplete(updateTask: Task<Void>) {
                         val fragment = prevListener.linkListener.fragment
                         if (updateTask.isSuccessful) {
+                            prevListener.merged.setResult(null)
                             Log.d("RemoveAdsFragment", "Accounts merged successfully")
                             fragment.userViewModel.userChanged.value = null
+                            // The user may have left the screen meanwhile: nothing to close then.
+                            if (!fragment.isAdded) return
                             fragment.navController.navigateUp()
                         } else {
                             Log.e("RemoveAdsFragment", "Error merging accounts")
+                            if (!fragment.isAdded) return
                             fragment.setLoading(false)
                         }
                     }
                 }
             )
+        } else {
+            Log.e("RemoveAdsFragment", "Error signing in to merge accounts", signInTask.exception)
         }
     }
 

@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.AuthCredential
@@ -141,6 +142,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     // Google Sign In failed, update UI appropriately
                     Log.w(TAG, "Google sign in failed", e)
                     Toast.makeText(requireContext(), R.string.google_signin_failed, Toast.LENGTH_LONG).show()
+                    findPreference<Preference>("link_account")?.isEnabled = true
                 }
 
             } else{
@@ -172,6 +174,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         override fun onComplete(task: Task<AuthResult>) {
             if (task.isSuccessful) {
                 Log.d(TAG, "linkWithCredential:success")
+                // The user may have left settings meanwhile: nothing to show then.
+                if (!isAdded) return
                 Toast.makeText(requireContext(), R.string.authentication_with_google, Toast.LENGTH_LONG).show()
                 updateLoginPreferenceUI(isAnonymous = false)
             } else {
@@ -187,6 +191,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
                     preEmailAuthUserDocRef.get().addOnCompleteListener(PrevUserFetchListener(preEmailAuthUserDocRef))
                 } else {
+                    if (!isAdded) return
                     Toast.makeText(requireContext(), R.string.linked_authentication_failed, Toast.LENGTH_LONG).show()
                 }
             }
@@ -198,14 +203,21 @@ class SettingsFragment : PreferenceFragmentCompat() {
          * completes.
          */
         private inner class PrevUserFetchListener(private val prevUserDocRef: DocumentReference) : OnCompleteListener<DocumentSnapshot> {
+            /** Completed by UpdateListener once the merge is written; the previous document is deleted only then. */
+            private val merged = TaskCompletionSource<Void>()
 
             override fun onComplete(getPrevUserTask: Task<DocumentSnapshot>) {
+                // A failed read has nothing to merge.
+                if (!getPrevUserTask.isSuccessful) {
+                    if (isAdded) Toast.makeText(requireContext(), R.string.linked_authentication_failed, Toast.LENGTH_LONG).show()
+                    return
+                }
                 val prevUserDocumentSnapshot: DocumentSnapshot? = getPrevUserTask.result
                 prevUserDocumentSnapshot?.let { documentSnapshot ->
                     val prevUser = documentSnapshot.toObject(User::class.java)!!
 
                     //deleting previous user document
-                    prevUserDocRef.delete().addOnCompleteListener(DeleteUserListener)
+                    merged.task.onSuccessTask { prevUserDocRef.delete() }.addOnCompleteListener(DeleteUserListener)
 
                     // Signing in with the colliding Google credential makes the existing Google
                     // account the current user, so later uid lookups point at that account's
@@ -235,6 +247,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                 .addOnCompleteListener(UpdateListener())
 
                     } else {
+                        if (!isAdded) return
                         Toast.makeText(requireContext(), R.string.linked_authentication_failed, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -242,13 +255,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 private inner class UpdateListener : OnCompleteListener<Void> {
                     override fun onComplete(updateTask: Task<Void>) {
                         if (updateTask.isSuccessful) {
+                            merged.setResult(null)
                             Log.d(TAG, "Accounts merged successfully")
+                            if (!isAdded) return
                             // Setting userChanged notifies observers of the shared view model that
                             // the signed-in user has switched.
                             firebaseViewModel.userChanged.value = null
                             updateLoginPreferenceUI(false)
                         } else {
                             Log.e(TAG, "Error merging accounts")
+                            if (!isAdded) return
                             Toast.makeText(requireContext(), R.string.linked_authentication_failed, Toast.LENGTH_LONG).show()
                         }
                     }

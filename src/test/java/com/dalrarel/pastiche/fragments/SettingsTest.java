@@ -23,6 +23,7 @@ import com.android.billingclient.api.BillingClient;
 import com.dalrarel.pastiche.MainActivity;
 import com.dalrarel.pastiche.PasticheApplication;
 import com.dalrarel.pastiche.R;
+import com.dalrarel.pastiche.billing.BillingClientLifecycle;
 import com.dalrarel.pastiche.data.Style;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -47,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import unnamed.FragmentUtils;
 
@@ -62,14 +65,7 @@ public class SettingsTest {
         FirebaseFirestore.resetForTests();
         FirebaseAuth.resetForTests();
         FirebaseAnalytics.resetForTests();
-        BillingClient.clearTestPurchases();
-        // As in a new process, Play reports nothing and no purchase is stored (the repository is a singleton).
-        UserRepository repository = ((PasticheApplication) RuntimeEnvironment.getApplication()).getRepository();
-        repository.billingLifecycle.purchases.setValue(Collections.emptyList());
-        repository.mergedLiveData.setValue(null);
-        FutureTask<?> clear = new FutureTask<>(repository.localSource.database::clearAllTables, null);
-        repository.localSource.executor.execute(clear);
-        clear.get();
+        forgetPurchases();
         LocalServer.start();
         SeedData.load();
     }
@@ -88,7 +84,19 @@ public class SettingsTest {
             }
             controller.close();
         }
+        forgetPurchases();
         LocalServer.stop();
+    }
+
+    /** As in a new process, Play reports nothing and no purchase is stored (the repository is a singleton). */
+    private static void forgetPurchases() throws Exception {
+        BillingClient.clearTestPurchases();
+        UserRepository repository = ((PasticheApplication) RuntimeEnvironment.getApplication()).getRepository();
+        repository.billingLifecycle.purchases.setValue(Collections.emptyList());
+        repository.mergedLiveData.setValue(null);
+        FutureTask<?> clear = new FutureTask<>(repository.localSource.database::clearAllTables, null);
+        repository.localSource.executor.execute(clear);
+        clear.get();
     }
 
     private void start() throws Exception {
@@ -159,9 +167,15 @@ public class SettingsTest {
 
     /** A Google account that already has a user and a document with a favourite. */
     private static String existingGoogleUser(String email) {
+        String uid = googleUserWithoutDocument(email);
+        FirebaseFirestore.getInstance().collection("users").document(uid).set(Collections.singletonMap("favStyles", asList("s1")));
+        return uid;
+    }
+
+    /** A Google account that already has a user but no document, so merging into it fails. */
+    private static String googleUserWithoutDocument(String email) {
         String idToken = GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.signInResultIntent(null, email, "Ada")).getResult().getIdToken();
         String uid = FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).getResult().getUser().getUid();
-        FirebaseFirestore.getInstance().collection("users").document(uid).set(Collections.singletonMap("favStyles", asList("s1")));
         FirebaseAuth.getInstance().signOut();
         return uid;
     }
@@ -196,6 +210,72 @@ public class SettingsTest {
         activity.onBackPressed();
         SettingsFragment again = openSettings();
         idleUntil(() -> "Ads removed".equals(again.findPreference("remove_ads").getTitle().toString()));
+    }
+
+    /** The merge fails (the Google account has no document): the anonymous user's document is kept, from settings and from remove ads. */
+    @Test
+    public void failedMergeKeepsThePreviousUsersDocument() throws Exception {
+        String googleUid = googleUserWithoutDocument("ada@example.com");
+        String secondGoogleUid = googleUserWithoutDocument("bob@example.com");
+        start();
+        String anonUid = uid();
+        SettingsFragment settings = openSettings();
+        tap(settings, "Link account with Google");
+        pickGoogleAccount("ada@example.com");
+        idleUntil(() -> googleUid.equals(uid()) && ShadowLog.getLogsForTag("SettingsFragment").stream().anyMatch(l -> l.msg.equals("Error merging accounts")));
+        assertTrue(doc(anonUid).exists());
+        assertEquals(asList(token()), doc(anonUid).get("fcmTokens"));
+        controller.close();
+        FirebaseAuth.getInstance().signOut();
+        start();
+        String secondAnonUid = uid();
+        openRemoveAds(openSettings()).getView().findViewById(R.id.select_google_acc_hint).performClick();
+        pickGoogleAccount("bob@example.com");
+        idleUntil(() -> secondGoogleUid.equals(uid()) && ShadowLog.getLogsForTag("RemoveAdsFragment").stream().anyMatch(l -> l.msg.equals("Error merging accounts")));
+        assertTrue(doc(secondAnonUid).exists());
+    }
+
+    /** The user leaves settings, then remove ads, before the link answers: the account is linked all the same. */
+    @Test
+    public void leavingTheScreenBeforeTheLinkAnswers() throws Exception {
+        start();
+        SettingsFragment settings = openSettings();
+        tap(settings, "Link account with Google");
+        pickGoogleAccount("lin@example.com");
+        activity.onBackPressed();
+        settings.getParentFragmentManager().executePendingTransactions();
+        idleUntil(() -> screen() instanceof HomeFragment && !FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        SettingsFragment again = openSettings();
+        idleUntil(() -> "lin@example.com".equals(String.valueOf(again.findPreference("link_account").getSummary())));
+        controller.close();
+        FirebaseAuth.getInstance().signOut();
+        start();
+        RemoveAdsFragment removeAds = openRemoveAds(openSettings());
+        removeAds.getView().findViewById(R.id.select_google_acc_hint).performClick();
+        pickGoogleAccount("max@example.com");
+        activity.onBackPressed();
+        removeAds.getParentFragmentManager().executePendingTransactions();
+        idleUntil(() -> !FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
+        assertTrue(screen() instanceof SettingsFragment);
+    }
+
+    /** Play reports the purchase while the editor is open: the ad leaves the list and each tile still opens its own filter. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void purchaseArrivingInTheEditorKeepsEachTileOnItsFilter() throws Exception {
+        PictureEditorTest editor = new PictureEditorTest();
+        editor.openEditor();
+        controller = editor.controller;
+        activity = editor.activity;
+        BillingClientLifecycle billing = ((PasticheApplication) activity.getApplication()).getBillingClientLifecycle();
+        editor.filters().scrollToPosition(5); // the Segmentation tile, after the ad
+        idleUntil(() -> editor.filters().findViewHolderForAdapterPosition(5) != null);
+        BillingClient.addTestPurchase(SKU, "token-1");
+        billing.billingClient.startConnection(billing); // Play reconnects and reports what is owned
+        idleUntil(() -> noAds(editor.filters(), 5));
+        editor.clickFilter(4);
+        idleUntil(() -> editor.destination() == R.id.segmentationFragment);
     }
 
     /** With the remove-ads purchase, home, the editor and the styles gallery show their lists without ads. */
@@ -303,6 +383,8 @@ public class SettingsTest {
         idleUntil(() -> repository.sessionSource.getItems().getValue() != null);
         FirebaseAuth.getInstance().signOut();
         idleUntil(() -> repository.sessionSource.getItems().getValue() == null);
+        // With no user there is nothing to load: the loading flag goes back to false.
+        idleUntil(() -> Boolean.FALSE.equals(app.purchases.flow.LoadingStateStore.Companion.getInstance().loading.getValue()));
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn
                 .getSignedInAccountFromIntent(GoogleSignIn.signInResultIntent(null, "alan@example.com", "Alan")).getResult().getIdToken(), null));
         String googleUid = uid();
