@@ -58,7 +58,7 @@ class LinkCredentialListener(
                 .setDuration(0)
                 .error()
                 .show()
-            // Runs on every failure, including a collision, whose asynchronous merge may later
+            // Runs on every failure while the screen is shown, including a collision, whose merge may later
             // navigate up.
             fragment.setLoading(false)
         }
