@@ -15,7 +15,7 @@ import retrofit2.Converter;
 
 public final class c<T> implements Converter<ResponseBody, T> {
   // UTF-8 byte order mark, skipped when present at the start of the body.
-  public static final ByteString b_4 = ByteString.decodeHex("EFBBBF");
+  public static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
 
   public final JsonAdapter<T> a;
 
@@ -24,13 +24,12 @@ public final class c<T> implements Converter<ResponseBody, T> {
   }
 
   @Override
-  public T convert(ResponseBody value) throws IOException {
-    ResponseBody body = value;
+  public T convert(ResponseBody body) throws IOException {
     BufferedSource source = body.source();
     try {
       // Only a mark at offset 0 is skipped.
-      if (source.rangeEquals(0, b_4)) {
-        source.skip(b_4.size());
+      if (source.rangeEquals(0, UTF8_BOM)) {
+        source.skip(UTF8_BOM.size());
       }
       JsonReader reader = JsonReader.of(source);
       T result = a.fromJson(reader);

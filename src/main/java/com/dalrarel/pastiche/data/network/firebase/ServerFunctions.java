@@ -28,6 +28,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import u.k0.a.MoshiConverterFactory;
 
 /**
  * Client of the app's server (base URL: the system property pastiche.server.url). Calls block, so
@@ -53,7 +54,7 @@ public final class ServerFunctions implements DataSource {
     private ServerFunctions() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("pastiche.server.url", "http://127.0.0.1:8765/"))
-                .addConverterFactory(new u.k0.a.a(new Moshi.Builder().build(), false, false, false))
+                .addConverterFactory(new MoshiConverterFactory(new Moshi.Builder().build(), false, false, false))
                 .build();
         api = retrofit.create(Api.class);
     }

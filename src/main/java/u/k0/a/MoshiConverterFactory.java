@@ -19,13 +19,13 @@ import retrofit2.Retrofit;
 /**
  * A converter factory which uses Moshi to read and write JSON.
  */
-public final class a extends Converter.Factory {
+public final class MoshiConverterFactory extends Converter.Factory {
   public final Moshi a;
   public final boolean b;
   public final boolean c;
   public final boolean d;
 
-  public a(Moshi moshi, boolean nullSafe, boolean lenient,
+  public MoshiConverterFactory(Moshi moshi, boolean nullSafe, boolean lenient,
                                 boolean structured) {
     this.a = moshi;
     this.b = nullSafe;
