@@ -21,37 +21,37 @@ public final class PurchaseDaoImpl implements PurchaseDao
         this.database = database;
         this.insertionAdapter = new InsertionAdapter(database) {
             @Override
-            public void bind(final SupportSQLiteStatement f, final PurchaseStatus purchaseStatus) {
+            public void bind(final SupportSQLiteStatement statement, final PurchaseStatus purchaseStatus) {
                 // Parameter positions 1 to 9 follow the column order in the INSERT text below.
                 // Reordering one without the other binds values to the wrong columns.
                 final long primaryKey = purchaseStatus.primaryKey;
-                f.bindLong(1, primaryKey);
+                statement.bindLong(1, primaryKey);
                 // Null strings are bound as SQL NULL, which the nullable TEXT columns accept.
                 if (purchaseStatus.purchaseStatusJson == null) {
-                    f.bindNull(2);
+                    statement.bindNull(2);
                 }
                 else {
-                    f.bindString(2, purchaseStatus.purchaseStatusJson);
+                    statement.bindString(2, purchaseStatus.purchaseStatusJson);
                 }
                 // Booleans are stored as 1 or 0 to fit INTEGER NOT NULL. The loader reads any
                 // nonzero value as true.
-                f.bindLong(3, purchaseStatus.isAlreadyOwned ? 1 : 0);
-                f.bindLong(4, purchaseStatus.isLocalPurchase ? 1 : 0);
+                statement.bindLong(3, purchaseStatus.isAlreadyOwned ? 1 : 0);
+                statement.bindLong(4, purchaseStatus.isLocalPurchase ? 1 : 0);
                 if (purchaseStatus.sku == null) {
-                    f.bindNull(5);
+                    statement.bindNull(5);
                 }
                 else {
-                    f.bindString(5, purchaseStatus.sku);
+                    statement.bindString(5, purchaseStatus.sku);
                 }
                 if (purchaseStatus.purchaseToken == null) {
-                    f.bindNull(6);
+                    statement.bindNull(6);
                 }
                 else {
-                    f.bindString(6, purchaseStatus.purchaseToken);
+                    statement.bindString(6, purchaseStatus.purchaseToken);
                 }
-                f.bindLong(7, purchaseStatus.isAcknowledged ? 1 : 0);
-                f.bindLong(8, purchaseStatus.isPurchased ? 1 : 0);
-                f.bindLong(9, purchaseStatus.isConsumed ? 1 : 0);
+                statement.bindLong(7, purchaseStatus.isAcknowledged ? 1 : 0);
+                statement.bindLong(8, purchaseStatus.isPurchased ? 1 : 0);
+                statement.bindLong(9, purchaseStatus.isConsumed ? 1 : 0);
             }
 
             @Override

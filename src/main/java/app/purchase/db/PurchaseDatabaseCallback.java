@@ -23,36 +23,34 @@ public class PurchaseDatabaseCallback extends RoomOpenHelper.Delegate
 
     @Override
     public void createAllTables(final SupportSQLiteDatabase database) {
-        final SupportSQLiteDatabase frameworkDatabase = database;
         // These columns must match the expected map in onValidateSchema() and the insert text in PurchaseDaoImpl.
         // If one changes without the others, validation fails.
-        frameworkDatabase.execSQL("CREATE TABLE IF NOT EXISTS `purchases` (`primaryKey` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `purchaseStatusJson` TEXT, `isAlreadyOwned` INTEGER NOT NULL, `isLocalPurchase` INTEGER NOT NULL, `sku` TEXT, `purchaseToken` TEXT, `isAcknowledged` INTEGER NOT NULL, `isPurchased` INTEGER NOT NULL, `isConsumed` INTEGER NOT NULL)");
-        final SupportSQLiteDatabase frameworkDatabase2 = database;
-        frameworkDatabase2.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `purchases` (`primaryKey` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `purchaseStatusJson` TEXT, `isAlreadyOwned` INTEGER NOT NULL, `isLocalPurchase` INTEGER NOT NULL, `sku` TEXT, `purchaseToken` TEXT, `isAcknowledged` INTEGER NOT NULL, `isPurchased` INTEGER NOT NULL, `isConsumed` INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42, so running this again overwrites that
         // row instead of adding another.
-        frameworkDatabase2.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4353b061c397846f15d901934fb8146e')");
+        database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4353b061c397846f15d901934fb8146e')");
     }
 
     @Override
     public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase database) {
-        final HashMap<String, TableInfo.Column> hashMap = new HashMap<String, TableInfo.Column>(9);
+        final HashMap<String, TableInfo.Column> columns = new HashMap<String, TableInfo.Column>(9);
         // Only primaryKey has key position 1; every other column has 0. The not-null flags mirror
         // the NOT NULL clauses in the CREATE text, and the three TEXT columns are nullable.
-        hashMap.put("primaryKey", new TableInfo.Column("primaryKey", "INTEGER", true, 1, null, 1));
-        hashMap.put("purchaseStatusJson", new TableInfo.Column("purchaseStatusJson", "TEXT", false, 0, null, 1));
-        hashMap.put("isAlreadyOwned", new TableInfo.Column("isAlreadyOwned", "INTEGER", true, 0, null, 1));
-        hashMap.put("isLocalPurchase", new TableInfo.Column("isLocalPurchase", "INTEGER", true, 0, null, 1));
-        hashMap.put("sku", new TableInfo.Column("sku", "TEXT", false, 0, null, 1));
-        hashMap.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", false, 0, null, 1));
-        hashMap.put("isAcknowledged", new TableInfo.Column("isAcknowledged", "INTEGER", true, 0, null, 1));
-        hashMap.put("isPurchased", new TableInfo.Column("isPurchased", "INTEGER", true, 0, null, 1));
-        hashMap.put("isConsumed", new TableInfo.Column("isConsumed", "INTEGER", true, 0, null, 1));
+        columns.put("primaryKey", new TableInfo.Column("primaryKey", "INTEGER", true, 1, null, 1));
+        columns.put("purchaseStatusJson", new TableInfo.Column("purchaseStatusJson", "TEXT", false, 0, null, 1));
+        columns.put("isAlreadyOwned", new TableInfo.Column("isAlreadyOwned", "INTEGER", true, 0, null, 1));
+        columns.put("isLocalPurchase", new TableInfo.Column("isLocalPurchase", "INTEGER", true, 0, null, 1));
+        columns.put("sku", new TableInfo.Column("sku", "TEXT", false, 0, null, 1));
+        columns.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", false, 0, null, 1));
+        columns.put("isAcknowledged", new TableInfo.Column("isAcknowledged", "INTEGER", true, 0, null, 1));
+        columns.put("isPurchased", new TableInfo.Column("isPurchased", "INTEGER", true, 0, null, 1));
+        columns.put("isConsumed", new TableInfo.Column("isConsumed", "INTEGER", true, 0, null, 1));
         // The expected table has no foreign keys and no indices, so any found on disk makes the
         // comparison fail.
-        final HashSet<TableInfo.ForeignKey> set = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> set2 = new HashSet<TableInfo.Index>(0);
-        final TableInfo expected = new TableInfo("purchases", hashMap, set, set2);
+        final HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> indices = new HashSet<TableInfo.Index>(0);
+        final TableInfo expected = new TableInfo("purchases", columns, foreignKeys, indices);
         // The found schema is read from the table's columns, foreign keys and indices on disk.
         final TableInfo found = TableInfo.read(database, "purchases");
         // On a mismatch, the message carries both the expected and the found schema so the

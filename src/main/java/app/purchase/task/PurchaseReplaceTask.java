@@ -21,16 +21,16 @@ public final class PurchaseReplaceTask implements Runnable
         try {
             final PurchaseDaoImpl purchaseDao = (PurchaseDaoImpl)this.database.database.purchaseStatusDao();
             purchaseDao.database.assertNotMainThread();
-            final SupportSQLiteStatement acquire = purchaseDao.deleteAdapter.acquire();
+            final SupportSQLiteStatement deleteStatement = purchaseDao.deleteAdapter.acquire();
             purchaseDao.database.beginTransaction();
             try {
-                acquire.executeUpdateDelete();
+                deleteStatement.executeUpdateDelete();
                 purchaseDao.database.setTransactionSuccessful();
             }
             finally {
                 purchaseDao.database.endTransaction();
                 // The acquired statement is handed back in finally, even when the delete throws.
-                purchaseDao.deleteAdapter.release(acquire);
+                purchaseDao.deleteAdapter.release(deleteStatement);
             }
             final PurchaseDao purchaseStatusDao = this.database.database.purchaseStatusDao();
             final List list = this.purchases;
@@ -39,18 +39,18 @@ public final class PurchaseReplaceTask implements Runnable
             insertDao.database.beginTransaction();
             try {
                 final PurchaseDaoImpl.InsertionAdapter insertionAdapter = insertDao.insertionAdapter;
-                final SupportSQLiteStatement acquire2 = insertionAdapter.acquire();
+                final SupportSQLiteStatement insertStatement = insertionAdapter.acquire();
                 try {
                     // One acquired statement is reused for every row: it is bound, then executed.
                     // An empty list leaves the table with no rows after the delete.
                     for (final Object purchaseStatus : list) {
-                        insertionAdapter.bind(acquire2, (PurchaseStatus) purchaseStatus);
-                        acquire2.executeInsert();
+                        insertionAdapter.bind(insertStatement, (PurchaseStatus) purchaseStatus);
+                        insertStatement.executeInsert();
                     }
                 }
                 finally {
                     // Released even when a bind or an insert throws partway through the list.
-                    insertionAdapter.release(acquire2);
+                    insertionAdapter.release(insertStatement);
                 }
                 insertDao.database.setTransactionSuccessful();
             }
