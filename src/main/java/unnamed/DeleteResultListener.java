@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Shared instances only log success; the result value is ignored.
  */
-public final class DeleteResultListener<TResult> implements OnSuccessListener {
+public final class DeleteResultListener implements OnSuccessListener {
     public static final DeleteResultListener artworkListener = new DeleteResultListener(0);
     public static final DeleteResultListener contentListener = new DeleteResultListener(1);
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * it shows an error snackbar.
  */
 public final class FavouriteAddListener
-<TResult> implements OnCompleteListener<Void>
+implements OnCompleteListener<Void>
 {
     public final ArrayList favourites;
     public final FirebaseUser dataStore;
@@ -42,12 +42,12 @@ public final class FavouriteAddListener
             // An ArrayList keeps duplicates, so a style already in the list is appended again.
             favourites.add(style);
             StyleGalleryFragment.favouritesViewModel(holder.gallery).favStyles.postValue(favourites);
-            Snacky.builder().setView(holder.gallery.getBinding().getRoot()).setText(holder.anchor.getContext().getString(R.string.style_added_favourites)).setDuration(-1).info().show();
+            Snacky.builder().setView(holder.gallery.getBinding().getRoot()).setText(holder.anchor.getContext().getString(R.string.style_added_favourites)).setDuration(Snacky.LENGTH_SHORT).info().show();
         }
         else
         {
             // On failure the style's flag and the list stay as they were.
-            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).getRoot()).setText(holder.anchor.getContext().getString(R.string.error_style_added_favourites)).setDuration(-1).error().show();
+            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).getRoot()).setText(holder.anchor.getContext().getString(R.string.error_style_added_favourites)).setDuration(Snacky.LENGTH_SHORT).error().show();
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Finishes removing a favourite and reports the result in a snackbar.
  */
 public final class FavouriteRemoveListener
-<TResult> implements OnCompleteListener<Void>
+implements OnCompleteListener<Void>
 {
     public final ArrayList favourites;
     public final FirebaseUser dataStore;
@@ -43,11 +43,11 @@ public final class FavouriteRemoveListener
             // remove(Object) drops only the first equal entry.
             favourites.remove(style);
             StyleGalleryFragment.favouritesViewModel(holder.gallery).favStyles.postValue(favourites);
-            Snacky.builder().setView(holder.gallery.getBinding().getRoot()).setText(holder.anchor.getResources().getString(R.string.style_removed_favourites)).setDuration(-1).info().show();
+            Snacky.builder().setView(holder.gallery.getBinding().getRoot()).setText(holder.anchor.getResources().getString(R.string.style_removed_favourites)).setDuration(Snacky.LENGTH_SHORT).info().show();
         }
         else
         {
-            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).getRoot()).setText(holder.anchor.getResources().getString(R.string.error_style_removed_favourites)).setDuration(-1).error().show();
+            Snacky.builder().setView(StyleGalleryFragment.bindingOf(holder.gallery).getRoot()).setText(holder.anchor.getResources().getString(R.string.error_style_removed_favourites)).setDuration(Snacky.LENGTH_SHORT).error().show();
         }
     }
 }

@@ -93,10 +93,10 @@ class StyleGalleryFragment : Fragment(R.layout.fragment_style_gallery) {
             val userDoc = FirebaseFirestore.getInstance().collection("users").document(user.uid)
             if (isChecked) {
                 userDoc.update("favStyles", FieldValue.arrayUnion(style.id))
-                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FavouriteAddListener<Void>(favourites, user, this, isChecked, style))
+                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FavouriteAddListener(favourites, user, this, isChecked, style))
             } else {
                 userDoc.update("favStyles", FieldValue.arrayRemove(style.id))
-                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FavouriteRemoveListener<Void>(favourites, user, this, isChecked, style))
+                        .addOnCompleteListener(TaskExecutors.MAIN_THREAD, FavouriteRemoveListener(favourites, user, this, isChecked, style))
             }
         }
     }
