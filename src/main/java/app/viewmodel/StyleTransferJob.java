@@ -55,24 +55,24 @@ public final class StyleTransferJob extends SuspendLambda implements Function2<C
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each call builds a fresh instance from the same fields and binds the given scope, so no
         // state is shared between runs.
         StyleTransferJob styleTransferJob = new StyleTransferJob(this.viewModel, this.modelLoader, this.contentImagePath, this.styleImagePath, this.imageSize, completion);
-        styleTransferJob.scope = (CoroutineScope) obj;
+        styleTransferJob.scope = (CoroutineScope) value;
         return (Continuation<Unit>) (Continuation) styleTransferJob;
     }
 
     @Override
-    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> completion) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Builds a fresh instance and runs invokeSuspend on it, so a reused instance never runs twice.
-        return ((StyleTransferJob) (Object) create(obj, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((StyleTransferJob) (Object) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         ArtResult job;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ModelLoader modelLoader = this.modelLoader;
         Application application = this.viewModel.getApplication();
         String contentPath = this.contentImagePath;
