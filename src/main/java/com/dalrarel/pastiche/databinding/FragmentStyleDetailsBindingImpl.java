@@ -108,7 +108,7 @@ public class FragmentStyleDetailsBindingImpl extends FragmentStyleDetailsBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.dalrarel.pastiche.BR.style);
         super.requestRebind();
     }
     @Override

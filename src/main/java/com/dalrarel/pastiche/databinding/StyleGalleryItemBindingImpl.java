@@ -87,7 +87,7 @@ public class StyleGalleryItemBindingImpl extends StyleGalleryItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.dalrarel.pastiche.BR.style);
         super.requestRebind();
     }
     @Override

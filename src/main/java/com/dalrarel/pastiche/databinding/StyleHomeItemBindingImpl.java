@@ -85,7 +85,7 @@ public class StyleHomeItemBindingImpl extends StyleHomeItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.dalrarel.pastiche.BR.style);
         super.requestRebind();
     }
     @Override
