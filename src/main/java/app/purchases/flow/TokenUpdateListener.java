@@ -54,8 +54,7 @@ public final class TokenUpdateListener implements OnCompleteListener<DocumentSna
                     update.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 } else {
                     // createdAt takes the same value object as updatedAt.
-                    FieldValue a2 = FieldValue.serverTimestamp();
-                    map.put("createdAt", a2);
+                    map.put("createdAt", FieldValue.serverTimestamp());
                     Task<Void> write = this.firestore.set(map);
                     OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                         @Override
