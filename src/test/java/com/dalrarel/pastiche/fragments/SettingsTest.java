@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import unnamed.FragmentUtils;
 
-/** The account jobs as a user runs them from MainActivity: settings, remove ads, purchases, token, user change. */
+/** The account screens and flows as a user runs them from MainActivity: settings, remove ads, purchases, token, user change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String SKU = "remove_ads_08072020";

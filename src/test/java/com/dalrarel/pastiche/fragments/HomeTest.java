@@ -52,11 +52,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's jobs, driven from MainActivity through home's own views. */
+/** The home screen, driven from MainActivity through home's own views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class HomeJobsTest {
+public class HomeTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HomeFragment home;
